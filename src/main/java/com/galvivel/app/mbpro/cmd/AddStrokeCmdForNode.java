@@ -1,0 +1,101 @@
+package com.galvivel.app.mbpro.cmd;
+
+import android.graphics.PointF;
+
+import com.galvivel.app.mbpro.controller.IBaseEditorViewControllerForCmd;
+import com.galvivel.app.mbpro.db.XMainData;
+import com.galvivel.app.mbpro.db.model.Node;
+import com.galvivel.app.mbpro.db.model.Stroke;
+import com.galvivel.app.mbpro.view.IBaseBoardViewForCmd;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+public class AddStrokeCmdForNode extends BaseCmd {
+
+    private final List<PointF> mPointList;
+    private final int mColor;
+    private final float mWidth;
+    private final String mXxxUuid;
+    private final String mStrokeUuid;
+
+    public AddStrokeCmdForNode(final IBaseBoardViewForCmd mainView,
+                               final Node node, final List<PointF> pointList, final int color,
+                               final float width) {
+        super(mainView);
+        mainView.getBaseEditorViewControllerForCmd().getCanvasMatrix();
+        mPointList = pointList;
+        mColor = color;
+        mWidth = width;
+        mXxxUuid = node.getUuid();
+
+        // Fixed here so undo can load this same stroke from the main data.
+        mStrokeUuid = createUuidAsString();
+    }
+
+    @Override
+    public final void exec() {
+        final Stroke st = Stroke.getInstance(mXxxUuid, mColor, mWidth, mPointList);
+        // getInstance may give null. Then nothing is shown or saved, but the command still counts
+        // as finished.
+        if (st == null) {
+            setFinished(true);
+            return;
+        }
+
+        st.setUuid(mStrokeUuid);
+
+        final IBaseBoardViewForCmd _mainView = getMainView();
+        final IBaseEditorViewControllerForCmd _nodeEditorViewController = _mainView
+                .getBaseEditorViewControllerForCmd();
+        // The controller sees the stroke before the asynchronous save has run.
+        _nodeEditorViewController.newStrokeCreated(st);
+
+        saveNodeWithAsync(st);
+
+        setFinished(true);
+    }
+
+    @Override
+    public final void undo() {
+        final XMainData _mainData = getMainData();
+        // If the stroke cannot be loaded, undo changes nothing and still finishes.
+        final Stroke st = Stroke.load(_mainData, mStrokeUuid);
+        if (st == null) {
+            setFinished(true);
+            return;
+        }
+
+        st.setRemoved(true);
+
+        final IBaseBoardViewForCmd _mainView = getMainView();
+        final IBaseEditorViewControllerForCmd _nodeEditorViewController = _mainView
+                .getBaseEditorViewControllerForCmd();
+        _nodeEditorViewController.strokeRemoved(st);
+
+        saveNodeWithAsync(st);
+
+        setFinished(true);
+    }
+
+    /**
+     * Unlike the inherited node save, no update time is stamped. The save is queued on the db
+     * executor and not awaited.
+     */
+    private void saveNodeWithAsync(final Stroke stroke) {
+        final IBaseBoardViewForCmd _mainView = getMainView();
+        final ExecutorService _dbService = _mainView.getDbService();
+        final Runnable _function = new Runnable() {
+
+            @Override
+            public void run() {
+                // Main data is fetched when the task runs, not when it is queued.
+                final XMainData _mainData = getMainData();
+                stroke.save(_mainData);
+            }
+        };
+        _dbService.submit(_function);
+
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.galvivel.app.mbpro.cmd;
+
+import com.galvivel.app.mbpro.db.XMainData;
+import com.galvivel.app.mbpro.db.model.Group;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+class MakeGroupRemoveTrueOrFalseTask implements Callable<Boolean> {
+
+ private final XMainData mMainData;
+ private final List<String> mGroupUuidList;
+ private final boolean which;
+
+ MakeGroupRemoveTrueOrFalseTask(XMainData mainData, List<String> groupUuidList, boolean which) {
+  mMainData = mainData;
+  mGroupUuidList = groupUuidList;
+  this.which = which;
+ }
+
+ @Override
+ public Boolean call() throws Exception {
+  // True marks the listed groups removed and false clears the flag, so one task serves both a
+  // command and its undo. It always returns true.
+  if (which) {
+   Group.makeRemovedTrue(mMainData, mGroupUuidList);
+  } else {
+   Group.makeRemovedFalse(mMainData, mGroupUuidList);
+  }
+  return true;
+ }
+
+}

@@ -1,0 +1,34 @@
+package com.galvivel.app.mbpro.cmd;
+
+import com.galvivel.app.mbpro.db.XMainData;
+import com.galvivel.app.mbpro.db.model.Stroke;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+class MakeStrokeRemoveTrueOrFalseTask implements Callable<Boolean> {
+
+ private final XMainData mMainData;
+ private final List<String> mStrokeUuidList;
+ private final boolean mWhich;
+
+ MakeStrokeRemoveTrueOrFalseTask(XMainData mainData, List<String> strokeUuidList,
+		 boolean which) {
+  mMainData = mainData;
+  mStrokeUuidList = strokeUuidList;
+  mWhich = which;
+ }
+
+ @Override
+ public Boolean call() throws Exception {
+  // True marks the listed strokes removed and false clears the flag. The same task serves exec and
+  // undo, and it always returns true.
+  if (mWhich) {
+   Stroke.makeRemovedTrue(mMainData, mStrokeUuidList);
+  } else {
+   Stroke.makeRemovedFalse(mMainData, mStrokeUuidList);
+  }
+  return true;
+ }
+
+}

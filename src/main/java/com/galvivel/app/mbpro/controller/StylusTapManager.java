@@ -1,0 +1,8 @@
+package com.galvivel.app.mbpro.controller;
+
+class StylusTapManager extends AbstractTimeKeeper {
+
+	StylusTapManager() {
+		super(200L);
+	}
+}

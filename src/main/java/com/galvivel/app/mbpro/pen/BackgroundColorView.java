@@ -1,0 +1,59 @@
+package com.galvivel.app.mbpro.pen;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+
+import com.galvivel.app.mbpro.db.model.theme.ThemeConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BackgroundColorView extends AbstractColorView {
+
+	/**
+	 * A single toggle that holds the theme's background color.
+	 */
+	private static List<MyToggleButton> createCurrentList(Context ctx,
+			ThemeConfig tc) {
+		List<MyToggleButton> currentList = new ArrayList<MyToggleButton>();
+		MyToggleButton b = new MyToggleButton(ctx);
+		b.setPenColor(tc.getBackgroundColor());
+		currentList.add(b);
+		return currentList;
+	}
+
+	public BackgroundColorView(Context ctx, ThemeConfig themeConfig) {
+		super(ctx);
+
+		setOrientation(LinearLayout.VERTICAL);
+		setPadding(10, 10, 10, 10);
+
+		LinearLayout mainLayout = new LinearLayout(ctx);
+		mainLayout.setPadding(10, 30, 10, 30);
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
+		addView(mainLayout);
+
+		LinearLayout layout = new LinearLayout(ctx);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
+		layout.setGravity(Gravity.CENTER_HORIZONTAL);
+		layout.setPadding(0, 0, 0, 30);
+
+		final List<MyToggleButton> currentList = createCurrentList(ctx,
+				themeConfig);
+		setCurrentMyToggleButtonGroup(new MyToggleButtonGroup(currentList));
+
+		for (MyToggleButton b : currentList) {
+			layout.addView(b);
+		}
+		mainLayout.addView(layout);
+
+		mainLayout.addView(getColorChooserView());
+
+		// This must run after the group is set, so the group's listener unchecks the others and
+		// clears the chooser highlight.
+		currentList.get(0).setChecked(true);
+
+	}
+
+}

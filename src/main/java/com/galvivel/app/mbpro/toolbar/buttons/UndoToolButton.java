@@ -1,0 +1,31 @@
+package com.galvivel.app.mbpro.toolbar.buttons;
+
+import com.galvivel.app.mbpro.view.button.IconToolButton;
+import com.galvivel.app.mbpro.view.button.icon.AbstractIcon;
+import com.galvivel.app.mbpro.view.button.icon.UndoIcon2;
+
+/**
+ * Toolbar button drawing an UndoIcon2 with setFill(true) applied at construction.
+ */
+public class UndoToolButton extends IconToolButton {
+	
+	private AbstractIcon _icon;
+
+
+	public UndoToolButton() {
+		super();
+		// Set in the constructor, so it is in effect before the first getIcon call.
+		setFill(true);
+	}
+
+
+	@Override
+	final protected AbstractIcon getIcon() {
+		if (_icon == null) {
+			_icon = new UndoIcon2();
+		}
+		return _icon;
+	}
+
+
+}

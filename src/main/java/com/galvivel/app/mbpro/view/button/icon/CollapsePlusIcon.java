@@ -1,0 +1,65 @@
+package com.galvivel.app.mbpro.view.button.icon;
+
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import com.galvivel.app.mbpro.awt.XPadding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CollapsePlusIcon extends AbstractIcon {
+
+	@Override
+	protected List<Path> createPathList() {
+
+		final RectF bounds = getBounds();
+		List<Path> list;
+		if (bounds == null) {
+			list = new ArrayList<Path>();
+		} else {
+			final XPadding padding = getPadding();
+			final float w = (bounds.right - bounds.left)
+					- (padding.left + padding.right);
+			final float h = (bounds.bottom - bounds.top)
+					- (padding.top + padding.bottom);
+
+			// The square frame inset uses the width for both axes. Example: w 40 gives s 8, so the
+			// frame spans 8 to 32.
+			final float s = 0.2f * w;
+
+			final PointF leftTop = new PointF(s, s);
+			final PointF rightTop = new PointF(w - s, s);
+			final PointF rightBottom = new PointF(w - s, h - s);
+			final PointF leftBottom = new PointF(s, h - s);
+
+			// The 30% inset keeps both arms of the plus inside the frame.
+			final float myPadding = w * 0.3f;
+
+			final PointF a = new PointF(w * 0.5f, myPadding);
+			final PointF b = new PointF(w * 0.5f, h - myPadding);
+			final PointF c = new PointF(myPadding, h * 0.5f);
+			final PointF d = new PointF(w - myPadding, h * 0.5f);
+
+			final Path path = new Path();
+			path.moveTo(leftTop.x, leftTop.y);
+			path.lineTo(rightTop.x, rightTop.y);
+			path.lineTo(rightBottom.x, rightBottom.y);
+			path.lineTo(leftBottom.x, leftBottom.y);
+			path.lineTo(leftTop.x, leftTop.y);
+
+			// Two moveTo calls keep the vertical and horizontal arms as strokes separate from the
+			// frame.
+			path.moveTo(a.x, a.y);
+			path.lineTo(b.x, b.y);
+
+			path.moveTo(c.x, c.y);
+			path.lineTo(d.x, d.y);
+			path.transform(createMatrix());
+			list = createPathList(path);
+		}
+		return list;
+	}
+
+}

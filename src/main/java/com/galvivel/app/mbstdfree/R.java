@@ -1,0 +1,271 @@
+package com.galvivel.app.mbstdfree;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class attr {
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f050000;
+        public static final int activity_vertical_margin=0x7f050001;
+    }
+    public static final class drawable {
+        public static final int gp_buffer=0x7f020000;
+        public static final int gp_buffer_disabled=0x7f020001;
+        public static final int gp_cloud=0x7f020002;
+        public static final int gp_cloud_disabled=0x7f020003;
+        public static final int gp_document=0x7f020004;
+        public static final int gp_document_disabled=0x7f020005;
+        public static final int gp_export=0x7f020006;
+        public static final int gp_export_disabled=0x7f020007;
+        public static final int gp_file_settings=0x7f020008;
+        public static final int gp_file_settings_disabled=0x7f020009;
+        public static final int gp_folder=0x7f02000a;
+        public static final int gp_folder_disabled=0x7f02000b;
+        public static final int gp_go_back=0x7f02000c;
+        public static final int gp_go_back_disabled=0x7f02000d;
+        public static final int gp_go_back_with_padding=0x7f02000e;
+        public static final int gp_go_back_with_padding_disabled=0x7f02000f;
+        public static final int gp_menu=0x7f020010;
+        public static final int gp_menu_disabled=0x7f020011;
+        public static final int gp_new=0x7f020012;
+        public static final int gp_new_disabled=0x7f020013;
+        public static final int gp_pen=0x7f020014;
+        public static final int gp_pen_disabled=0x7f020015;
+        public static final int gp_reset=0x7f020016;
+        public static final int gp_reset_disabled=0x7f020017;
+        public static final int gp_settings=0x7f020018;
+        public static final int gp_settings_disabled=0x7f020019;
+        public static final int ic_launcher=0x7f02001a;
+        public static final int pencil=0x7f02001b;
+    }
+    public static final class id {
+        public static final int action_delete_page=0x7f09000f;
+        public static final int action_edit_current_theme=0x7f090012;
+        public static final int action_edit_page_contents=0x7f09000d;
+        public static final int action_export=0x7f090011;
+        public static final int action_make_page_copy=0x7f09000e;
+        public static final int action_manage_data=0x7f090014;
+        public static final int action_new_page=0x7f09000a;
+        public static final int action_open_submenu=0x7f090010;
+        public static final int action_page_settings=0x7f09000c;
+        public static final int action_settings=0x7f090013;
+        public static final int action_show_buffer=0x7f09000b;
+        public static final int board_view=0x7f090002;
+        public static final int contents=0x7f090008;
+        public static final int export_menu_item_title=0x7f090003;
+        public static final int page_list_item_view=0x7f090006;
+        public static final int page_list_view=0x7f090004;
+        public static final int page_preview_view=0x7f090005;
+        public static final int pin_button=0x7f090009;
+        public static final int place_holder_frameLayout=0x7f090000;
+        public static final int thumbnail_view=0x7f090007;
+        public static final int xeditor_fragment=0x7f090001;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int editor_view=0x7f030001;
+        public static final int export_menu_item=0x7f030002;
+        public static final int finder_fragment=0x7f030003;
+        public static final int finder_fragment_twopane=0x7f030004;
+        public static final int finder_fragment_twopane_land=0x7f030005;
+        public static final int main=0x7f030006;
+        public static final int page_list_item_default=0x7f030007;
+        public static final int page_list_item_default_twopane=0x7f030008;
+        public static final int pen_settings=0x7f030009;
+        public static final int settings=0x7f03000a;
+        public static final int theme_settings=0x7f03000b;
+    }
+    public static final class menu {
+        public static final int main=0x7f080000;
+    }
+    public static final class array {
+        /**  node handle size
+             */
+        public static final int node_handle_size_labels=0x7f040000;
+        public static final int node_handle_size_values=0x7f040001;
+    }
+    public static final class string {
+        public static final int action_delete_page=0x7f060009;
+        public static final int action_export=0x7f060005;
+        public static final int action_file_settings=0x7f060008;
+        public static final int action_new_page=0x7f060004;
+        public static final int action_open_submenu=0x7f06000a;
+        public static final int action_settings=0x7f060007;
+        public static final int action_show_buffer=0x7f060006;
+        public static final int app_name=0x7f060000;
+        public static final int branch_toolbar_position_on_the_left_summary=0x7f060060;
+        public static final int branch_toolbar_position_on_the_left_title=0x7f06005f;
+        public static final int cancel_button_label=0x7f060010;
+        public static final int d_item_export_mb_all=0x7f060040;
+        public static final int d_item_export_mb_selected=0x7f06003f;
+        public static final int d_item_import_classic_data=0x7f06003d;
+        public static final int d_item_import_mb=0x7f06003e;
+        public static final int d_msg_about_full_edition=0x7f060047;
+        public static final int d_msg_cloud_sync_limit=0x7f06005a;
+        public static final int d_msg_delete_page_confirm=0x7f06000c;
+        public static final int d_msg_empty_trash_confirm=0x7f060046;
+        public static final int d_msg_eula_accept=0x7f060003;
+        public static final int d_msg_eula_contents=0x7f060002;
+        public static final int d_msg_free_edition_limit=0x7f060049;
+        public static final int d_msg_get_standard_premium_now=0x7f06004b;
+        public static final int d_msg_now_processing_please_wait=0x7f060052;
+        public static final int d_msg_now_processing_please_wait_and_stay=0x7f060051;
+        public static final int d_msg_please_consider_standard_premium=0x7f06004a;
+        public static final int d_msg_reset_to_default=0x7f060050;
+        public static final int d_msg_restore_mbfiles=0x7f060042;
+        public static final int d_title_add_page=0x7f060048;
+        public static final int d_title_background_color_settings=0x7f06003b;
+        public static final int d_title_branch_color_scheme_settings=0x7f06003a;
+        public static final int d_title_cloud_sync_limit=0x7f060059;
+        public static final int d_title_db_upgrade=0x7f060053;
+        public static final int d_title_delete_page_confirm=0x7f06000b;
+        public static final int d_title_edit_theme=0x7f060034;
+        public static final int d_title_empty_trash=0x7f060057;
+        public static final int d_title_empty_trash_confirm=0x7f060045;
+        public static final int d_title_eula=0x7f060001;
+        public static final int d_title_export_as_mb_file=0x7f060056;
+        public static final int d_title_export_type_selection=0x7f060033;
+        public static final int d_title_group_color_change=0x7f060036;
+        public static final int d_title_import_classic_data=0x7f060054;
+        public static final int d_title_import_mb_file=0x7f060055;
+        public static final int d_title_import_way_selection=0x7f06004c;
+        public static final int d_title_input_contents=0x7f060037;
+        public static final int d_title_make_a_copy=0x7f060044;
+        public static final int d_title_manage_data_options=0x7f06003c;
+        public static final int d_title_pen_color_scheme_settings=0x7f060039;
+        public static final int d_title_pen_default_values_settings=0x7f060038;
+        public static final int d_title_pen_settings=0x7f060035;
+        public static final int d_title_reset_to_default=0x7f06004f;
+        public static final int d_title_restore_mbfiles=0x7f060041;
+        public static final int d_title_setup_account=0x7f060058;
+        public static final int d_title_theme_selection=0x7f060032;
+        public static final int dialog_export_board_as_pdf_msg_label=0x7f06004e;
+        public static final int dialog_export_board_as_pdf_title_label=0x7f06004d;
+        public static final int drawer_close=0x7f06000e;
+        public static final int drawer_open=0x7f06000d;
+        public static final int edit_autumn_theme_summary=0x7f060079;
+        public static final int edit_autumn_theme_title=0x7f060078;
+        public static final int edit_background_color_summary=0x7f060090;
+        public static final int edit_background_color_title=0x7f06008f;
+        public static final int edit_blackboard_theme_summary=0x7f060077;
+        public static final int edit_blackboard_theme_title=0x7f060076;
+        public static final int edit_branch_color_scheme_summary=0x7f06008e;
+        public static final int edit_branch_color_scheme_title=0x7f06008d;
+        public static final int edit_pen1_color_scheme_summary=0x7f060087;
+        public static final int edit_pen1_color_scheme_title=0x7f060086;
+        public static final int edit_pen1_default_summary=0x7f060093;
+        public static final int edit_pen1_default_title=0x7f060092;
+        public static final int edit_pen2_color_scheme_summary=0x7f060089;
+        public static final int edit_pen2_color_scheme_title=0x7f060088;
+        public static final int edit_pen2_default_summary=0x7f060095;
+        public static final int edit_pen2_default_title=0x7f060094;
+        public static final int edit_pen3_color_scheme_summary=0x7f06008b;
+        public static final int edit_pen3_color_scheme_title=0x7f06008a;
+        public static final int edit_pen3_default_summary=0x7f060097;
+        public static final int edit_pen3_default_title=0x7f060096;
+        public static final int edit_theme_options_title=0x7f060073;
+        public static final int edit_whiteboard_theme_summary=0x7f060075;
+        public static final int edit_whiteboard_theme_title=0x7f060074;
+        public static final int enabled_google_drive_summary=0x7f0600a6;
+        public static final int enabled_google_drive_title=0x7f0600a5;
+        public static final int enabled_theme_option_autumn_summary=0x7f060072;
+        public static final int enabled_theme_option_autumn_title=0x7f060071;
+        public static final int enabled_theme_option_blackboard_summary=0x7f060070;
+        public static final int enabled_theme_option_blackboard_title=0x7f06006f;
+        public static final int enabled_theme_option_whiteboard_summary=0x7f06006e;
+        public static final int enabled_theme_option_whiteboard_title=0x7f06006d;
+        public static final int export_type_pdf_with_mail=0x7f06009f;
+        public static final int export_type_pdf_with_preview=0x7f06009e;
+        public static final int export_type_png_with_mail=0x7f0600a1;
+        public static final int export_type_png_with_preview=0x7f0600a0;
+        public static final int file_manager_options_title=0x7f06005b;
+        public static final int file_sort_order_by_update_summary=0x7f06005d;
+        public static final int file_sort_order_by_update_title=0x7f06005c;
+        public static final int hide_premium_upgrade_menu_summary=0x7f060069;
+        public static final int hide_premium_upgrade_menu_title=0x7f060068;
+        public static final int import_from_cloud_type_merge=0x7f0600a2;
+        public static final int import_from_cloud_type_save_as_another=0x7f0600a3;
+        public static final int map_options_title=0x7f0600ab;
+        public static final int map_toolbar_position_on_the_left_summary=0x7f060062;
+        public static final int map_toolbar_position_on_the_left_title=0x7f060061;
+        public static final int menu_add_new_page_label=0x7f060019;
+        public static final int menu_archive_label=0x7f06002b;
+        public static final int menu_copy_label=0x7f060015;
+        public static final int menu_edit_current_theme_label=0x7f06002d;
+        public static final int menu_edit_page_contents_label=0x7f060024;
+        public static final int menu_empty_trash_label=0x7f06002a;
+        public static final int menu_export_as_pdf_label=0x7f060020;
+        public static final int menu_export_page_label=0x7f060023;
+        public static final int menu_get_premium_label=0x7f06002e;
+        public static final int menu_import_classic_data_label=0x7f06002f;
+        public static final int menu_import_page_label=0x7f060022;
+        public static final int menu_make_page_copy_label=0x7f060025;
+        public static final int menu_manage_data_label=0x7f060030;
+        public static final int menu_move_page_to_archive_label=0x7f060027;
+        public static final int menu_move_page_to_primary_label=0x7f060026;
+        public static final int menu_move_page_to_trash_label=0x7f060028;
+        public static final int menu_page_settings_label=0x7f06001a;
+        public static final int menu_page_with_cloud_label=0x7f060021;
+        public static final int menu_redo_label=0x7f060017;
+        public static final int menu_remove_label=0x7f060018;
+        public static final int menu_save_page_label=0x7f060029;
+        public static final int menu_settings_label=0x7f06002c;
+        public static final int menu_show_file_chooser_label=0x7f06001b;
+        public static final int menu_show_finder_archive_label=0x7f06001e;
+        public static final int menu_show_finder_label=0x7f06001c;
+        public static final int menu_show_finder_primary_label=0x7f06001d;
+        public static final int menu_show_finder_trash_label=0x7f06001f;
+        public static final int menu_undo_label=0x7f060016;
+        public static final int new_branch_render_rule_enabled_summary=0x7f06007d;
+        public static final int new_branch_render_rule_enabled_title=0x7f06007c;
+        public static final int no_button_label=0x7f060012;
+        public static final int node_handle_size_default_value=0x7f0600ae;
+        public static final int node_handle_size_preference_summary=0x7f0600ad;
+        public static final int node_handle_size_preference_title=0x7f0600ac;
+        public static final int node_toolbar_position_on_the_left_summary=0x7f060066;
+        public static final int node_toolbar_position_on_the_left_title=0x7f060065;
+        public static final int ok_button_label=0x7f06000f;
+        public static final int open_file_title_dialog_label=0x7f060031;
+        public static final int pen_toolbar_position_on_the_left_summary=0x7f060064;
+        public static final int pen_toolbar_position_on_the_left_title=0x7f060063;
+        public static final int pref_category_google_dirve_title=0x7f0600a4;
+        public static final int premium_options_title=0x7f060067;
+        public static final int processing_please_wait=0x7f060043;
+        public static final int remove_premium_upgrade_menu_summary=0x7f06006b;
+        public static final int remove_premium_upgrade_menu_title=0x7f06006a;
+        public static final int reset_to_default_summary=0x7f06009a;
+        public static final int reset_to_default_title=0x7f060099;
+        public static final int selected_google_account_title=0x7f0600a7;
+        public static final int set_stylus_calibration_dx_summary=0x7f060082;
+        public static final int set_stylus_calibration_dx_title=0x7f060081;
+        public static final int set_stylus_calibration_dy_summary=0x7f060084;
+        public static final int set_stylus_calibration_dy_title=0x7f060083;
+        public static final int simple_editor_mode_summary=0x7f06007b;
+        public static final int simple_editor_mode_title=0x7f06007a;
+        public static final int spen_mode_summary=0x7f060080;
+        public static final int spen_mode_title=0x7f06007f;
+        public static final int spen_options_title=0x7f06007e;
+        public static final int sync_frequency_default_value=0x7f0600a9;
+        public static final int sync_frequency_preference_summary=0x7f0600aa;
+        public static final int sync_frequency_preference_title=0x7f0600a8;
+        public static final int theme_name_autumn=0x7f06009d;
+        public static final int theme_name_blackboard=0x7f06009c;
+        public static final int theme_name_whiteboard=0x7f06009b;
+        public static final int theme_options_title=0x7f06006c;
+        public static final int theme_other_color_options_title=0x7f06008c;
+        public static final int theme_pen_color_options_title=0x7f060085;
+        public static final int theme_pen_default_settings_title=0x7f060091;
+        public static final int theme_reset_title=0x7f060098;
+        public static final int toolbar_position_options_title=0x7f06005e;
+        public static final int x_coordinate=0x7f060013;
+        public static final int y_coordinate=0x7f060014;
+        public static final int yes_button_label=0x7f060011;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f070001;
+        /**  Application theme.
+             */
+        public static final int AppTheme=0x7f070002;
+        public static final int MyTheme=0x7f070000;
+    }
+}

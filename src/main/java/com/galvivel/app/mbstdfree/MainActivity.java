@@ -141,7 +141,13 @@ public class MainActivity extends AbstractDialogMainActivity {
 				
 				private void doOnStart(){
 					IDataSource ds = getBoardView().getDataSource();
-					DataChkUtils.isAnyPagesOnNewDb(ds.getMainData());
+					if (!DataChkUtils.isAnyPagesOnNewDb(ds.getMainData())){
+						final File[] mbFiles = getMbFilesInDocumentsDir();
+						if (mbFiles != null && mbFiles.length > 0){
+							showResotreMbFilesDialog();
+							return;
+						}
+					}
 					loadDefaultPage();
 				}
 			};

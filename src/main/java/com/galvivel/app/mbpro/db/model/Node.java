@@ -813,6 +813,13 @@ public class Node extends Data implements INodeConstants {
 	 */
 	public static void makeRemovedForever(XMainData mainData, String pageUuid,
 			RemovedForeverType removedForeverType) {
+		final List<String> nodeUuidList = new ArrayList<String>();
+
+		final List<String> list = Node.findNodeUuidList(mainData, pageUuid);
+		for (String nodeUuid : list) {
+			nodeUuidList.add(nodeUuid);
+		}
+
 		if (removedForeverType == RemovedForeverType.CLOUD_DEPEND_TYPE) {
 
 			final ContentValues values = new ContentValues();
@@ -836,13 +843,6 @@ public class Node extends Data implements INodeConstants {
 						selectionArgs);
 			} catch (RemoteException e) {
 			}
-		}
-
-		final List<String> nodeUuidList = new ArrayList<String>();
-
-		final List<String> list = Node.findNodeUuidList(mainData, pageUuid);
-		for (String nodeUuid : list) {
-			nodeUuidList.add(nodeUuid);
 		}
 
 		// Strokes and groups of the same nodes are handled with the same removal type.

@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.widget.RadioButton;
 
+import com.galvivel.app.mbpro.awt.XPadding;
+
 /**
  * A RadioButton drawn as a color swatch. onDraw does not call super, so the default radio drawing
  * never appears.
@@ -21,7 +23,7 @@ public class MyToggleButton extends RadioButton {
 	/**
 	 * Static, so all instances share one Padding.
 	 */
-	private static Padding padding = new Padding(6);
+	private static XPadding padding = new XPadding(6);
 
 	public MyToggleButton(Context ctx) {
 		super(ctx);

@@ -7,9 +7,9 @@ import android.graphics.PointF;
 
 import com.galvivel.app.mbpro.awt.ICanvasMatrix;
 import com.galvivel.app.mbpro.awt.ObjectTranslation;
-import com.galvivel.app.mbpro.painter.CellPaintFactory;
 import com.galvivel.app.mbpro.painter.DrawingPath;
 import com.galvivel.app.mbpro.painter.NodePathGeneratorTask2Observer;
+import com.galvivel.app.mbpro.utils.MPaintResForMap;
 import com.galvivel.app.mbpro.utils.MatrixUtils;
 import com.galvivel.app.mbpro.view.BaseBoardView;
 import com.galvivel.app.mbpro.view.INodeCell;
@@ -35,7 +35,7 @@ class NodeDrawingPathRenderForEditor extends AbstractNodeDrawingPathRender {
     public final Paint getPaint() {
         // A default stroke paint is created when none has been set.
         if (_paint == null) {
-            _paint = CellPaintFactory.createDefaultStrokePaint();
+            _paint = MPaintResForMap.createDefaultStrokePaint();
         }
         return _paint;
     }

@@ -7,9 +7,9 @@ import android.graphics.PointF;
 
 import com.galvivel.app.mbpro.awt.ICanvasMatrix;
 import com.galvivel.app.mbpro.awt.ObjectTranslation;
-import com.galvivel.app.mbpro.painter.CellPaintFactory;
 import com.galvivel.app.mbpro.painter.DrawingPath;
 import com.galvivel.app.mbpro.painter.NodePathGeneratorTask2Observer;
+import com.galvivel.app.mbpro.utils.MPaintResForMap;
 import com.galvivel.app.mbpro.view.BaseBoardView;
 import com.galvivel.app.mbpro.view.INodeCell;
 import com.galvivel.app.mbpro.view.NodeCellNotFoundException;
@@ -49,7 +49,7 @@ class NodeDrawingPathRenderForMap extends AbstractNodeDrawingPathRender {
 		super(v, canvasMatrix, dbService);
 		mMatrixClosure = new MatrixClosure2(canvasMatrix);
 		mReuseMatrix = new Matrix();
-		mPaint = CellPaintFactory.createDefaultStrokePaint();
+		mPaint = MPaintResForMap.createDefaultStrokePaint();
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.galvivel.app.mbpro.awt.ICanvasMatrix;
+import com.galvivel.app.mbpro.utils.MPaintResForMap;
 import com.galvivel.app.mbpro.utils.StrokePathGenenerator;
 import com.galvivel.app.mbpro.view.IStrokeCell;
 
@@ -28,7 +29,7 @@ public class DefaultStrokeCellPainter extends AbstractXxxCellPainter implements
 				canvasMatrix
 
 		);
-		mPaint = CellPaintFactory.createDefaultStrokePaint();
+		mPaint = MPaintResForMap.createDefaultStrokePaint();
 		ReusePath = new Path();
 	}
 

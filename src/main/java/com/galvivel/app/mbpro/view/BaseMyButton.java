@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-import com.galvivel.app.mbpro.painter.CellPaintFactory;
+import com.galvivel.app.mbpro.utils.MPaintResForMap;
 
 /**
  * A button whose background drawable draws nothing, so subclasses do all painting with the paints
@@ -35,7 +35,7 @@ class BaseMyButton extends Button {
 	protected final Paint getPaintAsFill() {
 		if (_paintAsFill == null) {
 			// Starts from the factory's stroke paint and changes only style and color.
-			_paintAsFill = CellPaintFactory.createDefaultStrokePaint();
+			_paintAsFill = MPaintResForMap.createDefaultStrokePaint();
 			_paintAsFill.setStyle(Paint.Style.FILL);
 			_paintAsFill.setColor(ENABLED_COLOR);
 		}
@@ -44,7 +44,7 @@ class BaseMyButton extends Button {
 
 	protected final Paint getPaintAsStroke() {
 		if (_paintAsStroke == null) {
-			_paintAsStroke = CellPaintFactory.createDefaultStrokePaint();
+			_paintAsStroke = MPaintResForMap.createDefaultStrokePaint();
 			_paintAsStroke.setStyle(Paint.Style.STROKE);
 			_paintAsStroke.setColor(ENABLED_COLOR);
 		}

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.galvivel.app.mbpro.painter.CellPaintFactory;
+import com.galvivel.app.mbpro.utils.MPaintResForMap;
 import com.galvivel.app.mbpro.view.icon.RadioIcon;
 
 /**
@@ -48,7 +48,7 @@ public class EditButtonView extends View {
 
 	private Paint getPaintAsFill() {
 		if (_paintAsFill == null) {
-			_paintAsFill = CellPaintFactory.createDefaultStrokePaint();
+			_paintAsFill = MPaintResForMap.createDefaultStrokePaint();
 			_paintAsFill.setStyle(Paint.Style.FILL);
 			_paintAsFill.setColor(Color.GRAY);
 		}
@@ -57,7 +57,7 @@ public class EditButtonView extends View {
 
 	private Paint getPaintAsStroke() {
 		if (_paintAsStroke == null) {
-			_paintAsStroke = CellPaintFactory.createDefaultStrokePaint();
+			_paintAsStroke = MPaintResForMap.createDefaultStrokePaint();
 			_paintAsStroke.setStyle(Paint.Style.STROKE);
 			_paintAsStroke.setColor(Color.GRAY);
 		}

@@ -10,13 +10,13 @@ import android.graphics.Rect;
 import com.galvivel.app.mbpro.db.IDataSource;
 import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
-import com.galvivel.app.mbpro.painter.CellPaintFactory;
 import com.galvivel.app.mbpro.painter.DrawingPath;
 import com.galvivel.app.mbpro.painter.DrawingPathGenerateStateCore;
 import com.galvivel.app.mbpro.painter.JsonToDrawingPathList;
 import com.galvivel.app.mbpro.painter.NodePathGeneratorTask2Core;
 import com.galvivel.app.mbpro.task.LoadMainOrFirstDefaultCenterNodeTask;
 import com.galvivel.app.mbpro.task.LoadPageTask;
+import com.galvivel.app.mbpro.utils.MPaintResForMap;
 import com.galvivel.app.mbpro.utils.MatrixUtils;
 import com.galvivel.app.mbpro.utils.StrokePathGeneneratorOption;
 import com.galvivel.lib.thumbnail.BitmapObject;
@@ -50,7 +50,7 @@ class ThumbnailRender implements ThumbnailRenderer {
 		mManager=manager;
 		mJsonToDrawingPathList=new JsonToDrawingPathList();
 		mOption = StrokePathGeneneratorOption.getNotSmoothInstance();
-		mPaint = CellPaintFactory.createDefaultStrokePaint();
+		mPaint = MPaintResForMap.createDefaultStrokePaint();
 		mBackgroundPaint=new Paint();
 		mBackgroundPaint.setStyle(Paint.Style.FILL);
 		

@@ -46,6 +46,7 @@ import com.galvivel.app.mbpro.toolbar.FullscreenController;
 import com.galvivel.app.mbpro.utils.DefaultConfigService;
 import com.galvivel.app.mbpro.utils.ExternalStorageUtils;
 import com.galvivel.app.mbpro.view.BoardView;
+import com.galvivel.app.mbpro.view.NodeHandleSize;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1356,7 +1357,7 @@ public class MainActivity extends AbstractDialogMainActivity {
 	    protected final void applyNodeHandleSizeSettings(){
  		 	final BoardView bv = getBoardView();
  			if (bv != null){
- 				int hs = SettingsActivity.getNodeHandleSize(
+ 				NodeHandleSize hs = SettingsActivity.getNodeHandleSize(
  						this);
  				bv.getMapViewController().setNodeHandleSize(hs);
  			}

@@ -31,7 +31,7 @@ class CopyStrokesTask implements Callable<Boolean> {
 
 		final XMainData mainData = mMainView.getMainData();
 
-		Stroke.loadStrokeListInGroup(mainData, srcGroupObj.getUuid(),
+		Stroke.loadStrokeListInGroup(mainData, srcGroupObj.getGroupId().getGroupUuid(),
 				new IStrokeCallbacker() {
 					@Override
 					public void call(Stroke st) {

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import com.galvivel.app.mbpro.awt.ICanvasMatrix;
-import com.galvivel.app.mbpro.db.model.Group;
+import com.galvivel.app.mbpro.db.model.IGroupForCell;
 import com.galvivel.app.mbpro.utils.MatrixUtils;
 import com.galvivel.app.mbpro.view.IGroupCell;
 
@@ -16,7 +16,7 @@ class BaseEditorViewControllerUtils {
 	 */
 	static void virtualToDevice(ICanvasMatrix cm, IGroupCell groupCell,
 			RectF rectV2d) {
-		final Group g = groupCell.getGroup();
+		final IGroupForCell g = groupCell.getGroup();
 		PointF ptAsVirtual = new PointF(g.getX(), g.getY());
 
 		float[] values = cm.createMatrixValuesFromVirtualToDevice();

@@ -58,4 +58,19 @@ public class XColorUtils {
 		return childColor;
 	}
 
+	/**
+	 * Keeps the RGB and sets alpha to 0xb6, that is 182.
+	 */
+	public static int fix(int color) {
+		return fix(color, 0xb6);
+	}
+
+	/**
+	 * The given alpha replaces the old one. Example: fix(0xFF1F1F1F, 232) gives 0xE81F1F1F.
+	 */
+	public static int fix(int color, int alpha) {
+		return Color.argb(alpha, Color.red(color), Color.green(color),
+				Color.blue(color));
+	}
+
 }

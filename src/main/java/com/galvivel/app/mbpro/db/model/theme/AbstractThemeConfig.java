@@ -2,6 +2,8 @@ package com.galvivel.app.mbpro.db.model.theme;
 
 import android.graphics.Color;
 
+import com.galvivel.app.mbpro.cmd.XColorUtils;
+
 import java.util.List;
 
 /**

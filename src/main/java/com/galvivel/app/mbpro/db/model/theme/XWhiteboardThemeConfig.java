@@ -7,12 +7,12 @@ import com.galvivel.app.mbpro.utils.ColorUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class XGreenThemeConfig extends AbstractThemeConfig {
+public class XWhiteboardThemeConfig extends AbstractThemeConfig {
 
 	/**
 	 * Theme lookup compares getName() against this exact string.
 	 */
-	public static String NAME = "GREEN";
+	public static String NAME = "WHITEBOARD";
 
 	/**
 	 * Alpha 0xe0 (224), nearly opaque.
@@ -93,7 +93,7 @@ public class XGreenThemeConfig extends AbstractThemeConfig {
 		return NAME;
 	}
 
-	public XGreenThemeConfig() {
+	public XWhiteboardThemeConfig() {
 		super(
 				penColorList
 				,branchColorList

@@ -1,5 +1,7 @@
 package com.galvivel.app.mbpro.classic.model;
 
+import com.galvivel.app.mbpro.pdf.m.MRect;
+
 public class Node extends Data {
 
 	@Override

@@ -17,7 +17,7 @@ import java.util.zip.GZIPInputStream;
  * Reads only the "header" object of a file in the DataSaveVersion122 format. Every other top-level
  * value, including "list", is skipped.
  */
-public class FileMeta extends AbstractFileMeta2 {
+public class FileMeta extends DataHeader {
 
 	private static String ENC = "UTF-8";
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +37,7 @@ public class Host {
 		final Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		final Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		giveSurface(activity.findViewById(R.id.board_view));
+		giveSurface(surfaceOf(activity.getWindow().getDecorView()));
 		return activity;
 	}
 
@@ -48,6 +49,19 @@ public class Host {
 		}
 		holder.emitSurfaceChanged(PixelFormat.RGB_565, view.getWidth(), view.getHeight());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static SurfaceView surfaceOf(View view) {
+		if (view instanceof SurfaceView) {
+			return (SurfaceView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			final SurfaceView found = surfaceOf(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	public static HostSurfaceView.Holder holderOf(SurfaceView view) {
@@ -62,7 +76,7 @@ public class Host {
 		final Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(shot);
 		decor.draw(canvas);
-		final SurfaceView board = activity.findViewById(R.id.board_view);
+		final SurfaceView board = surfaceOf(decor);
 		if (board.isShown()) {
 			final int[] xy = new int[2];
 			board.getLocationInWindow(xy);

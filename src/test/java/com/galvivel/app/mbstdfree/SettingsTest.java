@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.CursorLoader;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
@@ -76,6 +77,20 @@ public class SettingsTest {
 		assertEquals(30, calibrate(s, "set_spen_calibration_dx", 0, DialogInterface.BUTTON_NEGATIVE));
 		returnFrom(a, s, started);
 		assertEquals(10, a.getBoardView().getNodeEditorViewController().getCalibrationDx());
+	}
+
+	@Test
+	public void theFinderTakesTheSortOrderOnReturn() throws Exception {
+		final MainActivity a = App.startAccepted();
+		shadowOf(a).clickMenuItem(R.id.action_show_buffer);
+		App.idle();
+		final Intent started = openSettings(a);
+		final Activity s = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+		App.idle();
+		click(s, "file_sort_order_by_update");
+		returnFrom(a, s, started);
+		final CursorLoader list = (CursorLoader) (Object) a.getLoaderManager().getLoader(0);
+		assertTrue(list.getSortOrder().endsWith("createTime DESC"));
 	}
 
 	private static Intent openSettings(MainActivity a) {

@@ -210,8 +210,8 @@ public abstract class BaseBoardView extends AbstractBoardView
         super(context, attrs);
         mActionListenerList = new ArrayList<BoardViewActionListener>();
         mModeChangeListenerList = new ArrayList<BoardViewModeChangeListener>();
-        // A listener may register another one (the lazily built node edit toolbar) while a page
-        // change is being fired.
+        // Listeners may be added while a page change is fired: the node edit toolbar and the map
+        // painter (from the redraw thread) register themselves when first built.
         mModelChangeListenerList = new CopyOnWriteArrayList<BoardViewModelChangeListener>();
 
         // Size

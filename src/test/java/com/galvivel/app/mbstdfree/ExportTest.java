@@ -30,13 +30,8 @@ public class ExportTest {
 		shadowOf(a).clickMenuItem(R.id.action_export);
 		App.idle();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(row);
-		Intent started = null;
-		for (int i = 0; i < 100 && started == null; i++) {
-			Thread.sleep(50);
-			App.idle();
-			started = shadowOf(a).getNextStartedActivity();
-		}
-		return started;
+		ManageDataTest.waitIdle();
+		return shadowOf(a).getNextStartedActivity();
 	}
 
 	private static void assertSize(PaperSize size, File png) throws Exception {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.PointF;
 
@@ -39,10 +41,15 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = HostSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManageDataTest {
+	/** Runs the looper until a task's progress dialog, if one shows, is closed. */
 	static void waitIdle() throws Exception {
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < 600; i++) {
 			Thread.sleep(50);
 			App.idle();
+			final Dialog d = ShadowDialog.getLatestDialog();
+			if (i >= 10 && !(d instanceof ProgressDialog && d.isShowing())) {
+				return;
+			}
 		}
 	}
 

@@ -36,6 +36,7 @@ import com.galvivel.app.mbpro.painter.JsonToDrawingPathList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -209,7 +210,7 @@ public abstract class BaseBoardView extends AbstractBoardView
         super(context, attrs);
         mActionListenerList = new ArrayList<BoardViewActionListener>();
         mModeChangeListenerList = new ArrayList<BoardViewModeChangeListener>();
-        mModelChangeListenerList = new ArrayList<BoardViewModelChangeListener>();
+        mModelChangeListenerList = new CopyOnWriteArrayList<BoardViewModelChangeListener>();
 
         // Size
         mViewSizeChangeListenerList = new ArrayList<ViewSizeChangeListener>();

@@ -42,6 +42,7 @@ public class FullscreenTest {
 	public void openingTheFinderLeavesFullscreen() throws Exception {
 		final MainActivity a = App.startAccepted();
 		tapControl(a);
+		assertFullscreen(a, true);
 		shadowOf(a).clickMenuItem(R.id.action_show_buffer);
 		App.idle();
 		assertFullscreen(a, false);
@@ -54,18 +55,16 @@ public class FullscreenTest {
 				== fullscreen);
 	}
 
-	/** Taps the control once the board has loaded its page. */
+	/** Taps the control once the board has loaded its page and the map's close-tap guard (300 ms) is over. */
 	private static void tapControl(MainActivity a) throws Exception {
 		final BoardView board = a.getBoardView();
-		for (int i = 0; i < 4; i++) {
-			board.getDbService().submit(new Runnable() {
-				@Override
-				public void run() {
-				}
-			}).get();
-			Thread.sleep(30);
-			App.idle();
-		}
+		board.getDbService().submit(new Runnable() {
+			@Override
+			public void run() {
+			}
+		}).get();
+		Thread.sleep(400);
+		App.idle();
 		final RectF r = board.getMapViewController().getFullscreenController().getBounds();
 		final long t = SystemClock.uptimeMillis();
 		board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));

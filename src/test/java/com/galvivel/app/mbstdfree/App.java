@@ -1,22 +1,25 @@
 package com.galvivel.app.mbstdfree;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.preference.Preference;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** What a user does first: launch the app and answer the EULA dialog. */
+/** What a user does: launch the app, answer the EULA dialog, tap a preference. */
 public class App {
 	public static MainActivity start(boolean accept) throws Exception {
 		final MainActivity activity = (MainActivity) Host.start();
 		final AlertDialog eula = (AlertDialog) ShadowDialog.getLatestDialog();
-		checkBoxOf(eula.getWindow().getDecorView()).setChecked(accept);
+		Host.find(eula.getWindow().getDecorView(), CheckBox.class).setChecked(accept);
 		eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		return activity;
@@ -30,16 +33,28 @@ public class App {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static CheckBox checkBoxOf(View view) {
-		if (view instanceof CheckBox) {
-			return (CheckBox) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			final CheckBox found = checkBoxOf(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
+	/** The preference with this key on a preferences screen. */
+	public static Preference pref(Activity s, String key) {
+		final ListAdapter adapter = Host.find(s.getWindow().getDecorView(), ListView.class).getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof Preference
+					&& key.equals(((Preference) adapter.getItem(i)).getKey())) {
+				return (Preference) adapter.getItem(i);
 			}
 		}
+		fail("no preference " + key);
 		return null;
+	}
+
+	/** Taps the row of the preference with this key. */
+	public static void click(Activity s, String key) {
+		final ListView list = Host.find(s.getWindow().getDecorView(), ListView.class);
+		final ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) == pref(s, key)) {
+				list.performItemClick(null, i, adapter.getItemId(i));
+			}
+		}
+		idle();
 	}
 }

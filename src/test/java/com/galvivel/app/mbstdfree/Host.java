@@ -37,7 +37,7 @@ public class Host {
 		final Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		final Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		giveSurface(surfaceOf(activity.getWindow().getDecorView()));
+		giveSurface(find(activity.getWindow().getDecorView(), SurfaceView.class));
 		return activity;
 	}
 
@@ -51,12 +51,12 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	public static SurfaceView surfaceOf(View view) {
-		if (view instanceof SurfaceView) {
-			return (SurfaceView) view;
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			final SurfaceView found = surfaceOf(((ViewGroup) view).getChildAt(i));
+			final T found = find(((ViewGroup) view).getChildAt(i), type);
 			if (found != null) {
 				return found;
 			}
@@ -76,7 +76,7 @@ public class Host {
 		final Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(shot);
 		decor.draw(canvas);
-		final SurfaceView board = surfaceOf(decor);
+		final SurfaceView board = find(decor, SurfaceView.class);
 		if (board.isShown()) {
 			final int[] xy = new int[2];
 			board.getLocationInWindow(xy);

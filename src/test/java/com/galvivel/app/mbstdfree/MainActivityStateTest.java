@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.SurfaceView;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -87,7 +88,7 @@ public class MainActivityStateTest {
 	private static MainActivity recreate(MainActivity a) {
 		final ActivityController<?> c = ReflectionHelpers.getField(shadowOf(a), "controller");
 		final MainActivity b = (MainActivity) c.recreate().get();
-		Host.giveSurface(Host.surfaceOf(b.getWindow().getDecorView()));
+		Host.giveSurface(Host.find(b.getWindow().getDecorView(), SurfaceView.class));
 		return b;
 	}
 

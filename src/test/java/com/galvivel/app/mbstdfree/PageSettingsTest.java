@@ -38,7 +38,7 @@ public class PageSettingsTest {
 		shadowOf(a).clickMenuItem(R.id.action_edit_page_contents);
 		App.idle();
 		final AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-		editText(input.getWindow().getDecorView()).setText("weekly plan");
+		Host.find(input.getWindow().getDecorView(), EditText.class).setText("weekly plan");
 		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		FinderTest.settle();
 		assertEquals("weekly plan", Page.load(db, page).getContents());
@@ -68,19 +68,6 @@ public class PageSettingsTest {
 		assertFalse(FinderTest.rows(a).contains(page));
 		assertEquals(strokes, Stroke.getRowCount(db));
 		assertEquals(groups, Group.getRowCount(db));
-	}
-
-	private static EditText editText(View v) {
-		if (v instanceof EditText) {
-			return (EditText) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			final EditText found = editText(((ViewGroup) v).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** Opens the finder, selects the page and opens the page settings menu; gives the rows. */

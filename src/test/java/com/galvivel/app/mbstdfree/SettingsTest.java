@@ -43,15 +43,15 @@ public class SettingsTest {
 		final Activity s = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
 		App.idle();
 
-		assertFalse(pref(s, "edit_autumn_theme").isEnabled());
-		click(s, "enabled_theme_option_autumn");
-		assertTrue(pref(s, "edit_autumn_theme").isEnabled());
+		assertFalse(App.pref(s, "edit_autumn_theme").isEnabled());
+		App.click(s, "enabled_theme_option_autumn");
+		assertTrue(App.pref(s, "edit_autumn_theme").isEnabled());
 
-		click(s, "node_handle_size_preference");
+		App.click(s, "node_handle_size_preference");
 		latestDialog().getListView().performItemClick(null, 1, 1);
 		for (String key : new String[] {"spen_mode", "simple_editor_mode",
 				"new_branch_render_rule_enabled", "pen_toolbar_position_on_the_left"}) {
-			click(s, key);
+			App.click(s, key);
 		}
 		calibrate(s, "set_spen_calibration_dx", 25, DialogInterface.BUTTON_POSITIVE);
 		calibrate(s, "set_spen_calibration_dy", 12, DialogInterface.BUTTON_POSITIVE);
@@ -87,7 +87,7 @@ public class SettingsTest {
 		final Intent started = openSettings(a);
 		final Activity s = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
 		App.idle();
-		click(s, "file_sort_order_by_update");
+		App.click(s, "file_sort_order_by_update");
 		returnFrom(a, s, started);
 		final CursorLoader list = (CursorLoader) (Object) a.getLoaderManager().getLoader(0);
 		assertTrue(list.getSortOrder().endsWith("createTime DESC"));
@@ -108,9 +108,9 @@ public class SettingsTest {
 
 	/** Opens a calibration dialog, moves its bar and presses the button; gives where the bar opened. */
 	private static int calibrate(Activity s, String key, int progress, int button) {
-		click(s, key);
+		App.click(s, key);
 		final AlertDialog d = latestDialog();
-		final SeekBar bar = find(d.getWindow().getDecorView(), SeekBar.class);
+		final SeekBar bar = Host.find(d.getWindow().getDecorView(), SeekBar.class);
 		final int opened = bar.getProgress();
 		bar.setProgress(progress);
 		d.getButton(button).performClick();
@@ -121,41 +121,5 @@ public class SettingsTest {
 	private static AlertDialog latestDialog() {
 		App.idle();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	private static Preference pref(Activity s, String key) {
-		final ListAdapter adapter = find(s.getWindow().getDecorView(), ListView.class).getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof Preference
-					&& key.equals(((Preference) adapter.getItem(i)).getKey())) {
-				return (Preference) adapter.getItem(i);
-			}
-		}
-		fail("no preference " + key);
-		return null;
-	}
-
-	private static void click(Activity s, String key) {
-		final ListView list = find(s.getWindow().getDecorView(), ListView.class);
-		final ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) == pref(s, key)) {
-				list.performItemClick(null, i, adapter.getItemId(i));
-			}
-		}
-		App.idle();
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			final T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -50,9 +50,9 @@ public class ThemeSettingsTest {
 		assertEquals(CurrentThemeSettingsActivity.class.getName(), started.getComponent().getClassName());
 		final Activity t = Robolectric.buildActivity(CurrentThemeSettingsActivity.class, started).setup().get();
 		App.idle();
-		assertFalse(pref(t, "edit_pen1_default").isEnabled());
+		assertFalse(App.pref(t, "edit_pen1_default").isEnabled());
 
-		click(t, "edit_background_color");
+		App.click(t, "edit_background_color");
 		final int picked = pickColor(DialogInterface.BUTTON_POSITIVE);
 		assertNotEquals(before, picked);
 		assertEquals(before, board.getPage().getBackgroundColor());
@@ -69,20 +69,20 @@ public class ThemeSettingsTest {
 		final Intent settings = shadowOf(a).getNextStartedActivity();
 		final Activity s = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
 		App.idle();
-		click(s, "enabled_theme_option_autumn");
-		click(s, "edit_autumn_theme");
+		App.click(s, "enabled_theme_option_autumn");
+		App.click(s, "edit_autumn_theme");
 		final Intent started = shadowOf(s).getNextStartedActivity();
 		assertEquals(DefaultThemeSettingsActivity.class.getName(), started.getComponent().getClassName());
 		final Activity t = Robolectric.buildActivity(DefaultThemeSettingsActivity.class, started).setup().get();
 		App.idle();
-		click(t, "edit_pen2_color_scheme");
+		App.click(t, "edit_pen2_color_scheme");
 		final int picked = pickColor(DialogInterface.BUTTON_POSITIVE);
-		click(t, "edit_pen3_default");
+		App.click(t, "edit_pen3_default");
 		final View pen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		final ViewGroup swatches = (ViewGroup) find(pen, MyToggleButton.class).getParent();
+		final ViewGroup swatches = (ViewGroup) Host.find(pen, MyToggleButton.class).getParent();
 		final MyToggleButton last = (MyToggleButton) swatches.getChildAt(swatches.getChildCount() - 1);
 		last.performClick();
-		find(pen, SeekBar.class).setProgress(0);
+		Host.find(pen, SeekBar.class).setProgress(0);
 		press(DialogInterface.BUTTON_POSITIVE);
 		t.finish();
 		s.finish();
@@ -107,16 +107,16 @@ public class ThemeSettingsTest {
 		final Intent started = shadowOf(a).getNextStartedActivity();
 		final Activity t = Robolectric.buildActivity(CurrentThemeSettingsActivity.class, started).setup().get();
 		App.idle();
-		click(t, "edit_background_color");
+		App.click(t, "edit_background_color");
 		final int picked = pickColor(DialogInterface.BUTTON_POSITIVE);
-		click(t, "reset_to_default");
+		App.click(t, "reset_to_default");
 		press(DialogInterface.BUTTON_NEGATIVE);
-		click(t, "edit_background_color");
+		App.click(t, "edit_background_color");
 		App.idle();
-		assertEquals(picked, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+		assertEquals(picked, Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				MyToggleButton.class).getPenColor().intValue());
 		press(DialogInterface.BUTTON_NEGATIVE);
-		click(t, "reset_to_default");
+		App.click(t, "reset_to_default");
 		press(DialogInterface.BUTTON_POSITIVE);
 		t.finish();
 		shadowOf(a).receiveResult(started, Activity.RESULT_CANCELED, null);
@@ -134,7 +134,7 @@ public class ThemeSettingsTest {
 	private static int pickColor(int button) {
 		App.idle();
 		final AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		final View chooser = find(d.getWindow().getDecorView(), MyColorChooserView.class);
+		final View chooser = Host.find(d.getWindow().getDecorView(), MyColorChooserView.class);
 		final Bitmap shown = Bitmap.createBitmap(chooser.getWidth(), chooser.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		chooser.draw(new Canvas(shown));
@@ -144,41 +144,5 @@ public class ThemeSettingsTest {
 		d.getButton(button).performClick();
 		App.idle();
 		return shown.getPixel(x, y);
-	}
-
-	private static Preference pref(Activity s, String key) {
-		final ListAdapter adapter = find(s.getWindow().getDecorView(), ListView.class).getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof Preference
-					&& key.equals(((Preference) adapter.getItem(i)).getKey())) {
-				return (Preference) adapter.getItem(i);
-			}
-		}
-		fail("no preference " + key);
-		return null;
-	}
-
-	private static void click(Activity s, String key) {
-		final ListView list = find(s.getWindow().getDecorView(), ListView.class);
-		final ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) == pref(s, key)) {
-				list.performItemClick(null, i, adapter.getItemId(i));
-			}
-		}
-		App.idle();
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			final T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

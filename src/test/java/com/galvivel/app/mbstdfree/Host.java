@@ -76,12 +76,6 @@ public class Host {
 		final Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		final Canvas canvas = new Canvas(shot);
 		decor.draw(canvas);
-		final SurfaceView board = find(decor, SurfaceView.class);
-		if (board.isShown()) {
-			final int[] xy = new int[2];
-			board.getLocationInWindow(xy);
-			canvas.drawBitmap(holderOf(board).bitmap, xy[0], xy[1], null);
-		}
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			final View d = dialog.getWindow().getDecorView();

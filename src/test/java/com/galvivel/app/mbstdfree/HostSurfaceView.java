@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Host stand-in for a device's surface: Robolectric's holder gives no canvas, this one gives a
- * canvas over a bitmap once the host has sized it.
+ * canvas over a bitmap once the host has sized it, and the view shows that bitmap.
  */
 @Implements(SurfaceView.class)
 public class HostSurfaceView extends ShadowSurfaceView {
@@ -21,6 +21,14 @@ public class HostSurfaceView extends ShadowSurfaceView {
 	@Implementation
 	protected SurfaceHolder getHolder() {
 		return holder;
+	}
+
+	/** Shows the surface where the view stands, under the views drawn after it. */
+	@Implementation
+	protected void dispatchDraw(Canvas canvas) {
+		if (holder.bitmap != null) {
+			canvas.drawBitmap(holder.bitmap, 0, 0, null);
+		}
 	}
 
 	public static class Holder extends FakeSurfaceHolder {

@@ -1687,14 +1687,7 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 			if (tmpDir != null && tmpImportDir != null)
 				doImportClassicData(zipFile, tmpDir, tmpImportDir,
 						getDeviceUuid());
-			// These deletes run right after the task has been started, not after it finishes.
-			// File.delete removes a directory only when it is empty.
-			if (tmpDir != null && tmpDir.exists()) {
-				tmpDir.delete();
-			}
-			if (tmpImportDir != null && tmpImportDir.exists()) {
-				tmpImportDir.delete();
-			}
+			// The task deletes the two work directories when it ends.
 		}
 	}
 

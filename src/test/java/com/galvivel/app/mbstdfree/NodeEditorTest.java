@@ -167,6 +167,22 @@ public class NodeEditorTest {
 		assertTrue(b.isMapMode());
 	}
 
+	/** In pen modes a finger draws, so the two-finger gestures are made in select mode. */
+	@Test
+	public void twoFingersZoomByPinchAndPanByDrag() throws Exception {
+		final BoardView b = onANewPage(App.startAccepted()).getBoardView();
+		openByDoubleTap(b);
+		pen(b, SELECT);
+		final ICanvasMatrix cm = b.getNodeEditorViewController().getCanvasMatrix();
+		final float scale = cm.getScale();
+		twoFingers(b, 400, 500, 700, 450, 750);
+		assertTrue(cm.getScale() > scale);
+		final float dx = cm.getObjectTranslation().getDx();
+		twoFingers(b, 400, 500, 700, 600, 800);
+		// the first 10 px step starts the pan, the other nine move the canvas
+		assertEquals(90, (cm.getObjectTranslation().getDx() - dx) * cm.getScale(), 0.5f);
+	}
+
 	/** A user who chose the classic editor mode in the settings. */
 	private static MainActivity startClassic() throws Exception {
 		final MainActivity a = App.startAccepted();
@@ -264,6 +280,35 @@ public class NodeEditorTest {
 		c.y = y;
 		c.pressure = 1;
 		dispatch(b, action, new MotionEvent.PointerProperties[] {p}, new MotionEvent.PointerCoords[] {c});
+	}
+
+	/** Fingers 0 and 1 at height y go from x a0 and b0 to a1 and b1 in ten steps. */
+	private static void twoFingers(BoardView b, float y, float a0, float b0, float a1, float b1)
+			throws Exception {
+		final int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		fingers(b, MotionEvent.ACTION_DOWN, y, a0);
+		fingers(b, MotionEvent.ACTION_POINTER_DOWN | second, y, a0, b0);
+		for (int i = 1; i <= 10; i++) {
+			fingers(b, MotionEvent.ACTION_MOVE, y, a0 + (a1 - a0) * i / 10, b0 + (b1 - b0) * i / 10);
+		}
+		fingers(b, MotionEvent.ACTION_POINTER_UP | second, y, a1, b1);
+		fingers(b, MotionEvent.ACTION_UP, y, a1);
+		settle(b);
+	}
+
+	private static void fingers(BoardView b, int action, float y, float... xs) {
+		final MotionEvent.PointerProperties[] ps = new MotionEvent.PointerProperties[xs.length];
+		final MotionEvent.PointerCoords[] cs = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			ps[i] = new MotionEvent.PointerProperties();
+			ps[i].id = i;
+			ps[i].toolType = FINGER;
+			cs[i] = new MotionEvent.PointerCoords();
+			cs[i].x = xs[i];
+			cs[i].y = y;
+			cs[i].pressure = 1;
+		}
+		dispatch(b, action, ps, cs);
 	}
 
 	private static long downTime;

@@ -331,7 +331,7 @@ public class MainActivity extends AbstractDialogMainActivity {
 	    		PageListView plv0 = getPageListView();		
 	    		plv0.saveListViewPosition();
 	    		
-	    		getLoaderManager().restartLoader(0, null, 
+	    		getFragmentManager().findFragmentByTag(FF_TAG).getLoaderManager().restartLoader(0, null, 
 				new XLoaderCallbacks(this, plv0, getFinderType()));
 			}catch(MyNullPointerException e){}
 		}

@@ -2,6 +2,7 @@ package com.galvivel.app.mbstdfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,8 +90,10 @@ public class SettingsTest {
 		App.idle();
 		App.click(s, "file_sort_order_by_update");
 		returnFrom(a, s, started);
-		final CursorLoader list = (CursorLoader) (Object) a.getLoaderManager().getLoader(0);
+		final CursorLoader list = (CursorLoader) (Object) a.getFragmentManager().findFragmentByTag("finder_fragment")
+				.getLoaderManager().getLoader(0);
 		assertTrue(list.getSortOrder().endsWith("createTime DESC"));
+		assertNull(a.getLoaderManager().getLoader(0));
 	}
 
 	private static Intent openSettings(MainActivity a) {

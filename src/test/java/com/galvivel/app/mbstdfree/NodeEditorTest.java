@@ -57,9 +57,7 @@ public class NodeEditorTest {
 		final Node node = openByDoubleTap(b);
 		assertTrue(b.isNodeEditorMode());
 		pen(b, PEN1);
-		line(b, STYLUS, 500, 300, 700, 400);
-		pen(b, SELECT);
-		lasso(b, 450, 250, 750, 450);
+		drawAndLasso(b);
 		tap(b, FINGER, 36, 36);
 		assertTrue(b.isMapMode());
 		final XMainData md = b.getMainData();
@@ -86,9 +84,7 @@ public class NodeEditorTest {
 	public void simpleModeLassoMakesOnlyATemporaryGroup() throws Exception {
 		final BoardView b = onANewPage(App.startAccepted()).getBoardView();
 		final Node node = openByDoubleTap(b);
-		line(b, STYLUS, 500, 300, 700, 400);
-		pen(b, SELECT);
-		lasso(b, 450, 250, 750, 450);
+		drawAndLasso(b);
 		final NodeEditorViewController c = b.getNodeEditorViewController();
 		assertFalse(c.isClassicEditorMode());
 		assertNotNull(c.getTmpGroupCell());
@@ -100,9 +96,7 @@ public class NodeEditorTest {
 		final BoardView b = onANewPage(startClassic()).getBoardView();
 		final Node node = openByDoubleTap(b);
 		final XMainData md = b.getMainData();
-		line(b, STYLUS, 500, 300, 700, 400);
-		pen(b, SELECT);
-		lasso(b, 450, 250, 750, 450);
+		drawAndLasso(b);
 		final String group = Group.getUuidList(md, node).get(0);
 		final float x = Group.load(md, group).getX();
 		line(b, FINGER, 600, 350, 650, 380);
@@ -124,9 +118,7 @@ public class NodeEditorTest {
 		final BoardView b = onANewPage(startClassic()).getBoardView();
 		final Node node = openByDoubleTap(b);
 		final XMainData md = b.getMainData();
-		line(b, STYLUS, 500, 300, 700, 400);
-		pen(b, SELECT);
-		lasso(b, 450, 250, 750, 450);
+		drawAndLasso(b);
 		final String original = Group.getUuidList(md, node).get(0);
 		tap(b, FINGER, 600, 350);
 		edit(b, CLASSIC_PASTE);
@@ -149,9 +141,7 @@ public class NodeEditorTest {
 		final MainActivity a = onANewPage(startClassic());
 		final BoardView b = a.getBoardView();
 		openByDoubleTap(b);
-		line(b, STYLUS, 500, 300, 700, 400);
-		pen(b, SELECT);
-		lasso(b, 450, 250, 750, 450);
+		drawAndLasso(b);
 		Thread.sleep(1000);
 		doubleTap(b, 600, 350);
 		final Dialog groupColour = ShadowDialog.getLatestDialog();
@@ -261,6 +251,13 @@ public class NodeEditorTest {
 		}
 		touch(b, MotionEvent.ACTION_UP, tool, x1, y1);
 		settle(b);
+	}
+
+	/** Draws a stylus stroke with the chosen pen, picks select and lassoes the stroke. */
+	private static void drawAndLasso(BoardView b) throws Exception {
+		line(b, STYLUS, 500, 300, 700, 400);
+		pen(b, SELECT);
+		lasso(b, 450, 250, 750, 450);
 	}
 
 	private static void lasso(BoardView b, float l, float t, float r, float bo) throws Exception {

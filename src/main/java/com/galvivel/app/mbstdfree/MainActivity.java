@@ -1236,6 +1236,8 @@ public class MainActivity extends AbstractDialogMainActivity {
 	  
 	  String finderTypeAsString = savedInstanceState.getString("finderType");
 	  setFinderType(FinderTypeResolver.getFinderType(finderTypeAsString));
+	  updateTitleOnActionBar();
+	  reloadMenu();
 	}
 	
 	@Override

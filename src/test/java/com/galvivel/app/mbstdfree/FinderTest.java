@@ -142,7 +142,7 @@ public class FinderTest {
 		settle();
 	}
 
-	private static void search(MainActivity a, String query) throws Exception {
+	static void search(MainActivity a, String query) throws Exception {
 		((SearchView) a.getActionBar().getCustomView()).setQuery(query, false);
 		Thread.sleep(600);
 		settle();

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.SurfaceView;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
+import android.widget.SearchView;
 
 import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Node;
@@ -25,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = HostSurfaceView.class)
@@ -49,6 +53,9 @@ public class MainActivityStateTest {
 		final String shown = a.getBoardView().getPage().getUuid();
 		newPage(a.getBoardView().getMainData());
 
+		final Page page = a.getBoardView().getPage();
+		page.setContents("weekly plan");
+		page.save(a.getBoardView().getMainData());
 		a = recreate(a);
 		assertEquals(ScreenState.MAP, a.getCurrentScreenState());
 		assertEquals(shown, a.getBoardView().getPage().getUuid());
@@ -60,6 +67,12 @@ public class MainActivityStateTest {
 		assertEquals(FinderType.PRIMARY, a.getFinderType());
 		assertNotNull(a.getFragmentManager().findFragmentByTag("finder_fragment"));
 		assertNull(a.getBoardView().getPage());
+		assertTrue(a.getActionBar().getCustomView() instanceof SearchView);
+		final Menu menu = ReflectionHelpers.getField(a, "_menu");
+		assertNull(menu.findItem(R.id.action_show_buffer));
+		assertNotNull(menu.findItem(R.id.action_page_settings));
+		FinderTest.search(a, "plan");
+		assertEquals(List.of(shown), FinderTest.rows(a));
 	}
 
 	@Test

@@ -59,18 +59,17 @@ public class XColorUtils {
 	}
 
 	/**
-	 * Keeps the RGB and sets alpha to 0xb6, that is 182.
+	 * ColorTest.fix for the theme configs outside this package: alpha 0xb6.
 	 */
 	public static int fix(int color) {
-		return fix(color, 0xb6);
+		return ColorTest.fix(color);
 	}
 
 	/**
-	 * The given alpha replaces the old one. Example: fix(0xFF1F1F1F, 232) gives 0xE81F1F1F.
+	 * ColorTest.fix for the theme configs outside this package: the given alpha.
 	 */
 	public static int fix(int color, int alpha) {
-		return Color.argb(alpha, Color.red(color), Color.green(color),
-				Color.blue(color));
+		return ColorTest.fix(color, alpha);
 	}
 
 }

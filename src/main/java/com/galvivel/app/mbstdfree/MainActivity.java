@@ -331,8 +331,7 @@ public class MainActivity extends AbstractDialogMainActivity {
 	    		PageListView plv0 = getPageListView();		
 	    		plv0.saveListViewPosition();
 	    		
-	    		getFragmentManager().findFragmentByTag(FF_TAG).getLoaderManager().restartLoader(0, null, 
-				new XLoaderCallbacks(this, plv0, getFinderType()));
+	    		((XFinderFragment) getFragmentManager().findFragmentByTag(FF_TAG)).resetLoaderByString(null);
 			}catch(MyNullPointerException e){}
 		}
 	}

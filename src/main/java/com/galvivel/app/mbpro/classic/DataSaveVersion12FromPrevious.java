@@ -32,14 +32,19 @@ public class DataSaveVersion12FromPrevious {
     public final void proc(IPage page, String deviceUuid, File inputFile, File outputFile, final IProgressObserver pob){
         try{
             final FileOutputStream fout = new FileOutputStream(outputFile);
-            final OutputStreamWriter writer = new OutputStreamWriter(new GZIPOutputStream(fout), ENC);
-            final PrintWriter pw = new PrintWriter(writer);
-
-            createJson(page, deviceUuid, inputFile, new MyPrintWriter(pw), pob);
-
-            // Closing the chain writes the gzip trailer. Without it the file cannot be fully
-            // decompressed.
-            pw.close();
+            try{
+                final OutputStreamWriter writer = new OutputStreamWriter(new GZIPOutputStream(fout), ENC);
+                final PrintWriter pw = new PrintWriter(writer);
+                try{
+                    createJson(page, deviceUuid, inputFile, new MyPrintWriter(pw), pob);
+                }finally{
+                    // Closing the chain writes the gzip trailer. Without it the file cannot be fully
+                    // decompressed.
+                    pw.close();
+                }
+            }finally{
+                fout.close();
+            }
         }catch(Exception e){
         }
     }

@@ -136,8 +136,7 @@ class ModelParser {
 		// nodeTotalCount is used as the total for showing reading progress
 		nodeTotalCount = new ModelParserHelper().getNodeTotalCount(input, page);
 
-		try {
-			final FileReader fr = new FileReader(input);
+		try (final FileReader fr = new FileReader(input)) {
 			final JsonObject jsonObj = JsonReadUtils.toJsonObject(fr);
 			final XNodeData nodeData = new XNodeData();
 			nodeData.setObj(JsonReadUtils.getJsonObject(jsonObj, "nodeData"));

@@ -43,8 +43,7 @@ class ModelParserHelper {
 		this.page = page;
 		nodeCount = 0;
 
-		try {
-			final FileReader fr = new FileReader(input);
+		try (FileReader fr = new FileReader(input)) {
 			final JsonObject jsonObj = JsonReadUtils.toJsonObject(fr);
 			final XNodeData nodeData = new XNodeData();
 			nodeData.setObj(JsonReadUtils.getJsonObject(jsonObj, "nodeData"));

@@ -11,6 +11,7 @@ import java.io.FileReader;
 public class PageBuilder {
 	public IPage proc(final File input)throws Exception{
 		final FileReader fr = new FileReader(input);
+		try {
 		final JsonObject jsonObj = JsonReadUtils.toJsonObject(fr);
 		final IPage page = new Page();
 		page.setUuid(input.getName().replaceAll(".json$", ""));
@@ -22,7 +23,9 @@ public class PageBuilder {
 		page.setBackgroundColor(fileData.getBackgroundColor());
 		page.setThemeName(fileData.getThemeName());
 
-		fr.close();
 		return page;
+		} finally {
+			fr.close();
+		}
 	}
 }

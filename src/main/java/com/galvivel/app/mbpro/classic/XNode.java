@@ -51,7 +51,7 @@ public class XNode {
 	}
 
 	public float getDrawingScale(){
-		return JsonReadUtils.getInt(this.obj, "drawingScale").intValue();
+		return JsonReadUtils.getFloat(this.obj, "drawingScale");
 	}
 	public int getDrawingWidth(){
 		return JsonReadUtils.getInt(this.obj, "drawingWidth");

@@ -210,6 +210,9 @@ class GroupCmdHelper {
 			// Undo clears inGroup on each member but leaves parentGroupUuid as it was.
 			for (String strokeUuid : this.strokeUuidList) {
 				Stroke stroke = this.loadStroke(strokeUuid);
+				if (stroke == null) {
+					continue;
+				}
 				stroke.updateUpdateTime();
 				stroke.setInGroup(false);
 				try {
@@ -223,6 +226,9 @@ class GroupCmdHelper {
 		{
 			for (String groupUuid : this.groupUuidList) {
 				Group group = this.loadGroup(groupUuid);
+				if (group == null) {
+					continue;
+				}
 				group.updateUpdateTime();
 				group.setInGroup(false);
 				try {

@@ -247,7 +247,12 @@ abstract class AbstractBaseEditorViewController
                         myStrokeCellMap.put(stroke.getUuid(), newStrokeCell);
                         strokeCellList.add(newStrokeCell);
                     }
-                }catch(Exception ex){}
+                }catch(InterruptedException ex){
+                    Thread.currentThread().interrupt();
+                    break;
+                }catch(Exception ex){
+                    ex.printStackTrace();
+                }
             }
 
             setTmpGroupCell(
@@ -353,7 +358,12 @@ abstract class AbstractBaseEditorViewController
                 if (s != null) {
                     myStrokeCellMap.put(s.getUuid(), new StrokeCell(s));
                 }
-            }catch(Exception ex){}
+            }catch(InterruptedException ex){
+                Thread.currentThread().interrupt();
+                break;
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
         }
     }
     /**
@@ -373,12 +383,17 @@ abstract class AbstractBaseEditorViewController
                 if (g != null) {
                     myGroupCellMap.put(g.getUuid(), new GroupCell(g));
                 }
-            }catch(Exception ex){}
+            }catch(InterruptedException ex){
+                Thread.currentThread().interrupt();
+                break;
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
         }
     }
     /**
      * The member cells are removed before the group cell is added. Any failure, including during
-     * the redraw, is swallowed.
+     * the redraw, is logged and not rethrown.
      */
     @Override
     public final void groupRecovered(String groupUuid) {
@@ -393,7 +408,11 @@ abstract class AbstractBaseEditorViewController
                 getGroupCellMap().put(group.getUuid(), new GroupCell(group));
             }
             mainView.doDrawAsOptimized();
-        }catch(Exception ex){}
+        }catch(InterruptedException ex){
+            Thread.currentThread().interrupt();
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
     }
 
     /**

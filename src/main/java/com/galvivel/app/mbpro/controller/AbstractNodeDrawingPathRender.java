@@ -11,8 +11,8 @@ import com.galvivel.app.mbpro.view.BaseBoardView;
 import com.galvivel.app.mbpro.view.INodeCell;
 
 import java.util.Collection;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,7 @@ abstract class AbstractNodeDrawingPathRender
 {
     private final BaseBoardView mMainView;
     private final ICanvasMatrix mCanvasMatrix;
-    private final Map<INodeCell, NodePathGeneratorTask2> mFutureMap;
+    private final ConcurrentMap<INodeCell, NodePathGeneratorTask2> mFutureMap;
     private final ScheduledExecutorService mService;
 
     AbstractNodeDrawingPathRender(
@@ -70,6 +70,7 @@ abstract class AbstractNodeDrawingPathRender
         if(status != RenderingEngineStatus.DISABLED) {
             synchronized (mFutureMap) {
                 if(!mFutureMap.keySet().contains(nodeCell)) {
+                    final NodePathGeneratorTask2[] taskRef = new NodePathGeneratorTask2[1];
                     final NodePathGeneratorTask2Observer myObserver
                         = new NodePathGeneratorTask2Observer() {
                             @Override
@@ -78,7 +79,7 @@ abstract class AbstractNodeDrawingPathRender
                                 // for the cell can only start from then on.
                                 observer.callback(state);
                                 synchronized(mFutureMap) {
-                                    mFutureMap.remove(nodeCell);
+                                    mFutureMap.remove(nodeCell, taskRef[0]);
                                 }
                             }
                     };
@@ -88,6 +89,7 @@ abstract class AbstractNodeDrawingPathRender
                                 , nodeCell
                                 , myObserver
                                 , mCanvasMatrix);
+                    taskRef[0] = task;
                     mFutureMap.put(nodeCell, task);
                     // Generation runs on the view's db service, not on mService, which only
                     // schedules re-enabling.

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.galvivel.app.mbpro.awt.ICanvasMatrix;
 import com.galvivel.app.mbpro.awt.ObjectTranslation;
+import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
 import com.galvivel.app.mbpro.db.model.theme.XThemeConfigFactory;
 import com.galvivel.app.mbpro.event.BoardViewModelChangeListener;
@@ -168,11 +169,12 @@ abstract class MyBaseEditorViewController extends SimpleAndClassicEditorViewCont
         /* save node */
         if (getNode() != null) {
             final ICanvasMatrix cm = getCanvasMatrix();
-            getNode().setCanvasScale(cm.getScale());
+            final Node node = getNode();
+            node.setCanvasScale(cm.getScale());
             getMainView().getDbService().submit(new Runnable() {
                 @Override
                 public final void run() {
-                    getNode().save(getMainView().getMainData());
+                    node.save(getMainView().getMainData());
                 }
             });
 

@@ -43,7 +43,7 @@ class MyLoadNodeListTask implements Runnable {
         for (final String uuid : mNodeUuidList) {
             try {
                 Node n = (Node) service.submit(new LoadNodeTask(dataSource, uuid)).get();
-                // A null result is skipped, and an exception for one uuid is swallowed so the loop
+                // A null result is skipped, and an exception for one uuid is reported so the loop
                 // moves on. A redraw is requested after every node, so nodes appear as they
                 // arrive.
                 if (n != null) {
@@ -51,7 +51,11 @@ class MyLoadNodeListTask implements Runnable {
                     mMainView.getMapViewController().putNodeCell(ncell);
                     mMainView.doDrawAsOptimized();
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }// end of for

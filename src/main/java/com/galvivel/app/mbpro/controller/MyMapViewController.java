@@ -102,9 +102,11 @@ public class MyMapViewController extends MapViewController {
 	 */
 	private Boolean nodeCellChildrenCacheBuilt = false;
 
+	private final Object mNodeCellChildrenCacheLock = new Object();
+
 	@Override
 	protected final void clearNodeCellChildrenCache() {
-		synchronized (nodeCellChildrenCacheBuilt) {
+		synchronized (mNodeCellChildrenCacheLock) {
 			mNodeCellChildrenCacheMap.clear();
 			nodeCellChildrenCacheBuilt = false;
 		}
@@ -137,7 +139,7 @@ public class MyMapViewController extends MapViewController {
 	public final List<String> getNodeCellChildren(INodeCell nodeCell) {
 
 		String key = nodeCell.getNode().getUuid();
-		synchronized (nodeCellChildrenCacheBuilt) {
+		synchronized (mNodeCellChildrenCacheLock) {
 			// The cache is built lazily on the first lookup after it was cleared, in one pass over
 			// all cells.
 			if (!nodeCellChildrenCacheBuilt) {
@@ -569,8 +571,7 @@ public class MyMapViewController extends MapViewController {
 						//
 						// drag-action is canceled
 						//
-						targetNodeCell.getNode().set(nds.getStartNodePtX(),
-								nds.getStartNodePtY());
+						__restoreDraggedNodes(nds);
 
 						//
 						// check double-tap
@@ -643,8 +644,25 @@ public class MyMapViewController extends MapViewController {
 
 					nds.finishAction();
 					getMainView().doDrawAsOptimized();
+				} else {
+					// the pointer is gone, so the drag ends and the nodes go back
+					__restoreDraggedNodes(nds);
+					nds.finishAction();
+					getMainView().doDrawAsOptimized();
 				}
 			}
+		}
+	}
+
+	private static void __restoreDraggedNodes(NodeDragService nds) {
+		INodeCell targetNodeCell = nds.getNodeCell();
+		float dx = nds.getStartNodePtX() - targetNodeCell.getX();
+		float dy = nds.getStartNodePtY() - targetNodeCell.getY();
+		targetNodeCell.getNode().set(nds.getStartNodePtX(),
+				nds.getStartNodePtY());
+		for (INodeCell c : nds.getAllChildrenNodeList()) {
+			Node n = c.getNode();
+			n.set(n.getX() + dx, n.getY() + dy);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class NodeEditorViewController extends MyBaseEditorViewController {
 			final BaseBoardView mainView = getMainView();
 			mainView.getCmdService().clear();
 			// Operations stay off while caches are cleared and cells reload. They are turned back
-			// on even when loading fails.
+			// on only when loading succeeds.
 			setOperationEnabled(false);
 			getStrokeCellMap().clear();
 			getGroupCellMap().clear();
@@ -95,13 +95,18 @@ public class NodeEditorViewController extends MyBaseEditorViewController {
 					|| (groupCount > 0l)) {
 				try {
 					// Each get() blocks until its load ends, so strokes load before groups.
-					// Failures are ignored.
+					// A failure leaves operations disabled.
 					mainView.getDbService().submit(new LoadStrokeCellListTask(mainData,
 							NodeEditorViewController.this, node)).get();
 					mainView.getDbService().submit(new LoadGroupCellListTask(mainData,
 							NodeEditorViewController.this, node)).get();
 					mainView.doDrawAsOptimized();
-				} catch (Exception ignored) {
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				} catch (Exception e) {
+					e.printStackTrace();
+					return;
 				}
 			}
 			setOperationEnabled(true);

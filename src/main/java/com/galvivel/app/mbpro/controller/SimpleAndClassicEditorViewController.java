@@ -545,6 +545,9 @@ abstract class SimpleAndClassicEditorViewController
             final ICanvasMatrix cm = getCanvasMatrix();
             final int pointerIndex
                     = event.findPointerIndex(sds.getPointerId());
+            if (pointerIndex < 0) {
+                return true;
+            }
 
             // ここで delete 処理
             final float x = fixedX(event, pointerIndex);

@@ -79,8 +79,9 @@ public abstract class AbstractClassicDataCopyTask extends
 				this.publishProgress(calcProgressValue());
 			}
 		} catch (final IOException ex) {
-			// A read failure is only logged; the task still returns true.
+			// A read failure is logged and the task returns false.
 			ex.printStackTrace();
+			return false;
 		}
 
 		return true;

@@ -360,6 +360,7 @@ public class Group extends StrokeOrGroup implements IGroupForCell {
 		}
 		x += dx;
 		y += dy;
+		_bounds = null;
 		save(xMainData);
 	} // updateLocationWithDiff
 

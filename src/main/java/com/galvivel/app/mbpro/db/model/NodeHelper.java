@@ -124,6 +124,7 @@ public class NodeHelper {
 		String[] selectionArgs = DataUtils.createStringArray(page.getUuid());
 		try {
 			Cursor c = DataUtils.getContentProviderClient(model).query(model.getUri(), projection, selection, selectionArgs, null);
+			try{
 			if(c.moveToFirst()){
 				do{
 					String json= c.getString(0);
@@ -132,7 +133,9 @@ public class NodeHelper {
 					callbacker.call(SimpleNodeJson.loadFromJson(json));
 				}while(c.moveToNext() && !canceler.isCanceled());
 			}
+			}finally{
 			c.close();
+			}
 		} catch (RemoteException e) {
 			//TODO should handle problem.
 		}

@@ -358,7 +358,7 @@ public class Stroke extends StrokeOrGroup {
 
 
     /**
-     * If JSON encoding throws, the json column is left out and the rest is still written.
+     * If JSON encoding throws, an unchecked exception is thrown and nothing is written.
      */
     private static ContentValues createContentValues(Stroke stroke) {
         ContentValues cv = new ContentValues();
@@ -367,7 +367,7 @@ public class Stroke extends StrokeOrGroup {
             String json = StrokeJson.toJson(stroke);
             cv.put("json", json);
         } catch (Exception e2) {
-            //ignore
+            throw new RuntimeException(e2);
         }
         cv.put("updateTime",
                 stroke.getUpdateTime());

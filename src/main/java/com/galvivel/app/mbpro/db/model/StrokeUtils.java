@@ -152,11 +152,14 @@ class StrokeUtils {
                          "uuid=?",
                          selectionArgs,
                          null);
-            if(c.moveToFirst()){
-                String json_ = c.getString(0);
-                stroke = StrokeJson.loadFromJson(json_);
+            try {
+                if(c.moveToFirst()){
+                    String json_ = c.getString(0);
+                    stroke = StrokeJson.loadFromJson(json_);
+                }
+            } finally {
+                c.close();
             }
-            c.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

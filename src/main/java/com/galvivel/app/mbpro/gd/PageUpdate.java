@@ -48,6 +48,7 @@ public class PageUpdate {
 
             if (itemKey == PageItemKey.status) {
                 written = true;
+                localPage.setStatus(remotePage.getStatus());
             } else if (itemKey == PageItemKey.folderId) {
                 written = true;
                 localPage.setFolderId(remotePage.getFolderId());

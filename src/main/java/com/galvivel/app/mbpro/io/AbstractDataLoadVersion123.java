@@ -63,9 +63,10 @@ abstract class AbstractDataLoadVersion123 implements IDataLoadVersion123 {
 	private void proc(File inputFile,
 			IDataLoadProcClosure procClosure) {
 			GZIPInputStream inGzipStream = null;
+			FileInputStream fileStream = null;
 			try{
-				inGzipStream = new GZIPInputStream(new FileInputStream(
-					inputFile));
+				fileStream = new FileInputStream(inputFile);
+				inGzipStream = new GZIPInputStream(fileStream);
 				procClosure.call(inGzipStream);
 			} catch(IOException e){
 				return ;
@@ -74,6 +75,12 @@ abstract class AbstractDataLoadVersion123 implements IDataLoadVersion123 {
 					try {
 						inGzipStream.close() ;
 					} catch (IOException e1) {
+						// ignore
+					}
+				} else if(fileStream != null){
+					try {
+						fileStream.close() ;
+					} catch (IOException e2) {
 						// ignore
 					}
 				}

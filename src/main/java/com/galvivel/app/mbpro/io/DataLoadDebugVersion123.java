@@ -316,7 +316,7 @@ class DataLoadDebugVersion123 extends AbstractDataLoadVersion123{
                                     // earlier in the same object. Otherwise, or after cancel, it
                                     // is skipped so the reader stays aligned on the next name.
                                     boolean propConsumed = false;
-                                    if(!isCanceled() && type != null){
+                                    if(!isCanceled() && DataSaveUtils.getDataTypeAsInt(type) != null){
                                         try{
                                             final int _type = DataSaveUtils.getDataTypeAsInt(type);
 
@@ -346,11 +346,12 @@ class DataLoadDebugVersion123 extends AbstractDataLoadVersion123{
                                                 propConsumed = true;
                                             }
                                         }catch(final Exception ex){
+                                            throw new IOException(ex);
                                         }
                                     }
 
-                                    // Covers the cases where the loader threw or the type code is
-                                    // not 0, 1 or 2. The value is skipped instead.
+                                    // Covers an unknown type name or a type code other than 0, 1
+                                    // or 2. The value is skipped instead.
                                     if(!propConsumed){
                                         reader.skipValue();
                                     }
@@ -358,6 +359,7 @@ class DataLoadDebugVersion123 extends AbstractDataLoadVersion123{
                                     reader.skipValue();
                                 }
                             } catch (final IOException ex) {
+                                throw ex;
                             }
                         }
                         reader.endObject();

@@ -276,7 +276,7 @@ public class DataLoadDefaultVersion123 extends AbstractDataLoadVersion123 {
 								// A canceled load keeps reading the rest of the list. It only
 								// skips the remaining items, so the closing tokens still parse.
 								if (!isCanceled()) {
-									if (dataType != null) {
+									if (DataSaveUtils.getDataTypeAsInt(dataType) != null) {
 										try {
 											final int dt = DataSaveUtils
 													.getDataTypeAsInt(dataType);
@@ -312,7 +312,7 @@ public class DataLoadDefaultVersion123 extends AbstractDataLoadVersion123 {
 												procFinished = true;
 											}
 										} catch (Exception e) {
-											// nothing to do
+											throw new IOException(e);
 										}
 									}
 								}

@@ -184,15 +184,18 @@ public class DataLoadSimpleVersion123 extends AbstractDataLoadVersion123 {
                                 dataTypeAsString = reader.nextString();
                             } else if (name2.equals("json")) {
                                 // The value is skipped whenever it was not loaded: after a cancel,
-                                // a missing or unknown type, or a loader error. After a cancel,
+                                // or a missing or unknown type. A loader error ends parsing, since
+                                // the value may be partly read. After a cancel,
                                 // the rest of the file is still walked and progress still
                                 // reported, but nothing more is saved.
                                 boolean proced = false;
+                                boolean loading = false;
                                 if (!isCanceled()) {
                                     if (dataTypeAsString != null) {
                                         try {
                                             final int dataType
                                                     = DataSaveUtils.getDataTypeAsInt(dataTypeAsString);
+                                            loading = dataType == 0 || dataType == 1 || dataType == 2;
                                             if (dataType == 2) {
                                                 Node node
                                                         = NodeJson.loadFromJsonReader(reader);
@@ -214,7 +217,9 @@ public class DataLoadSimpleVersion123 extends AbstractDataLoadVersion123 {
                                                 proced = true;
                                             }
                                         } catch (Exception e) {
-                                            // ignore error
+                                            if (loading) {
+                                                throw new IOException(e);
+                                            }
                                         }
                                     }
                                 }

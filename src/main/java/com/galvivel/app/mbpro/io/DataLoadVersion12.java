@@ -129,8 +129,13 @@ public class DataLoadVersion12 {
 			final FileInputStream fileInputStream = new FileInputStream(
 					file);
 			// The body is gzip-compressed JSON in UTF-8.
-			GZIPInputStream gzipInputStream = new GZIPInputStream(
-					fileInputStream);
+			GZIPInputStream gzipInputStream;
+			try {
+				gzipInputStream = new GZIPInputStream(fileInputStream);
+			} catch (Exception e) {
+				fileInputStream.close();
+				throw e;
+			}
 			InputStreamReader r = new InputStreamReader(gzipInputStream, ENC);
 			final BufferedReader br = new BufferedReader(r);
 			String newPageUuid = newPage.getUuid();

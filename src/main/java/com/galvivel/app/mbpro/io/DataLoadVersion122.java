@@ -86,8 +86,10 @@ public class DataLoadVersion122{
 	 */
 	public final Page proc(final File f){
 		GZIPInputStream is=null;
+		FileInputStream fis=null;
 		try{
-			is=new GZIPInputStream(new FileInputStream(f));
+			fis=new FileInputStream(f);
+			is=new GZIPInputStream(fis);
 			return proc(is);
 		}catch(final IOException e){
 			return null;
@@ -95,6 +97,10 @@ public class DataLoadVersion122{
 			if(is!=null){
 				try{
 					is.close();
+				}catch(final IOException e){}
+			}else if(fis!=null){
+				try{
+					fis.close();
 				}catch(final IOException e){}
 			}
 		}

@@ -23,8 +23,10 @@ public class DataMetaReader{
 
 	public final DataMeta read(final File f){
 		GZIPInputStream is=null;
+		FileInputStream fis=null;
 		try{
-			is=new GZIPInputStream(new FileInputStream(f));
+			fis=new FileInputStream(f);
+			is=new GZIPInputStream(fis);
 			return read(is);
 		}catch(final IOException e){
 			return null;
@@ -32,6 +34,10 @@ public class DataMetaReader{
 			if(is!=null){
 				try{
 					is.close();
+				}catch(final IOException e){}
+			}else if(fis!=null){
+				try{
+					fis.close();
 				}catch(final IOException e){}
 			}
 		}

@@ -27,12 +27,21 @@ public class DataParseForCloud {
 	 * Any open or read failure is swallowed, so the observer just receives fewer records or none.
 	 */
 	public final void proc(File mbFile, JsonReaderForCloudObserver ob) {
+		FileInputStream in = null;
 		try {
+			in = new FileInputStream(mbFile);
 			BufferedReader r = new BufferedReader(new InputStreamReader(
-					new GZIPInputStream(new FileInputStream(mbFile)), ENC));
+					new GZIPInputStream(in), ENC));
 			proc(r, ob);
 			r.close();
 		} catch (Exception e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

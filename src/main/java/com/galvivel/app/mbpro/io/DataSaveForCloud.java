@@ -22,13 +22,17 @@ public class DataSaveForCloud {
 	 * swallowed and may leave a partial file.
 	 */
 	public final void proc(String pageUuid, File file) {
+		PrintWriter pw = null;
 		try {
-			PrintWriter pw = new PrintWriter(new OutputStreamWriter(
+			pw = new PrintWriter(new OutputStreamWriter(
 					new GZIPOutputStream(new FileOutputStream(file)), ENC));
 			createJson(new MyPrintWriter2(pw), pageUuid);
 			pw.flush();
-			pw.close();
 		} catch (Exception e) {
+		} finally {
+			if (pw != null) {
+				pw.close();
+			}
 		}
 	}
 

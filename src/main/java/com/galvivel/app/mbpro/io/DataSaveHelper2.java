@@ -186,7 +186,9 @@ public class DataSaveHelper2 {
 				true)) {
 			Node node = loadNode(uuid);
 			cl.call(node);
-			procData(node);
+			if (node != null) {
+				procData(node);
+			}
 		}
 	}
 }

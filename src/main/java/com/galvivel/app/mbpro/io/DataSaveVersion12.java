@@ -56,12 +56,18 @@ public class DataSaveVersion12 {
   public void proc(final Page page, final String deviceUuid, final File file) {
     try {
       final FileOutputStream fileOutputStream = new FileOutputStream(file);
-      final GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
-      final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gzipOutputStream, DataSaveVersion12.ENC);
-      final PrintWriter pw = new PrintWriter(outputStreamWriter);
-      this.createJson(pw, page, deviceUuid);
-      pw.flush();
-      pw.close();
+      try {
+        final GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
+        final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gzipOutputStream, DataSaveVersion12.ENC);
+        final PrintWriter pw = new PrintWriter(outputStreamWriter);
+        this.createJson(pw, page, deviceUuid);
+        pw.flush();
+        pw.close();
+      } catch (Throwable _t) {
+        fileOutputStream.close();
+        file.delete();
+        throw _t;
+      }
     } catch (Throwable _e) {
       throw Exceptions.sneakyThrow(_e);
     }

@@ -56,15 +56,19 @@ public class DataSaveVersion121 {
   public final void proc(final Page page, final File file) {
     try {
       final FileOutputStream fileOutputStream = new FileOutputStream(file);
-      final GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
-      final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gzipOutputStream, DataSaveVersion121.ENC);
-      final PrintWriter pw = new PrintWriter(outputStreamWriter);
-      final MyPrintWriter myPrintWriter = new MyPrintWriter(pw);
-      this.createJson(myPrintWriter, page);
-      // The inner PrintWriter is flushed and closed, not the wrapper; closing it is what writes
-      // the gzip trailer.
-      pw.flush();
-      pw.close();
+      try {
+        final GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
+        final OutputStreamWriter outputStreamWriter = new OutputStreamWriter(gzipOutputStream, DataSaveVersion121.ENC);
+        final PrintWriter pw = new PrintWriter(outputStreamWriter);
+        final MyPrintWriter myPrintWriter = new MyPrintWriter(pw);
+        this.createJson(myPrintWriter, page);
+        // The inner PrintWriter is flushed and closed, not the wrapper; closing it is what writes
+        // the gzip trailer.
+        pw.flush();
+        pw.close();
+      } finally {
+        fileOutputStream.close();
+      }
     } catch (Throwable _e) {
       throw Exceptions.sneakyThrow(_e);
     }

@@ -70,10 +70,12 @@ public class DataSaveVersion122 implements ICancelable {
 	 * @param obs
 	 */
 	public final void proc(Page page, File file, IProgressObserver obs) {
-		// Any exception, including a failure to open the file, ends the call without notice.
+		// Any exception, including a failure to open the file, ends the call without notice and
+		// deletes the partial file.
 		try {
 			proc(page, new GZIPOutputStream(new FileOutputStream(file)), obs);
 		} catch (Exception e) {
+			file.delete();
 		}
 	}
 
@@ -96,8 +98,9 @@ public class DataSaveVersion122 implements ICancelable {
 	 */
 	public final void proc(Page page, GZIPOutputStream out,
 			IProgressObserver observer) {
+		PrintWriter pw = null;
 		try {
-			final PrintWriter pw = new PrintWriter(new BufferedWriter(
+			pw = new PrintWriter(new BufferedWriter(
 					new OutputStreamWriter(out, ENC)));
 			final IPrintWriterOrStringBuffer2 mypw =
 
@@ -108,7 +111,15 @@ public class DataSaveVersion122 implements ICancelable {
 			// Closing the PrintWriter closes the gzip stream too, which writes the gzip trailer.
 			// Without it the file is truncated.
 			pw.close();
+			if (pw.checkError()) {
+				throw new IOException("write failed");
+			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
+		} finally {
+			if (pw != null) {
+				pw.close();
+			}
 		}
 	}
 

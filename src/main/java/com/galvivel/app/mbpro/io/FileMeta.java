@@ -67,8 +67,16 @@ public class FileMeta extends DataHeader {
 		if (!file.exists())
 			return fm;
 
+		final FileInputStream fis = new FileInputStream(file);
+		final GZIPInputStream gz;
+		try {
+			gz = new GZIPInputStream(fis);
+		} catch (IOException e) {
+			fis.close();
+			throw e;
+		}
 		final BufferedReader is = new BufferedReader(new InputStreamReader(
-				new GZIPInputStream(new FileInputStream(file)), ENC));
+				gz, ENC));
 		final JsonReader r = new JsonReader(is);
 		fm = new FileMeta(file);
 

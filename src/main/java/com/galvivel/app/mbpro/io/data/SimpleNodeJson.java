@@ -65,7 +65,7 @@ public class SimpleNodeJson implements IXxxJson {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            try {p.close();} catch (IOException ex1) {}
+            if (p != null) try {p.close();} catch (IOException ex1) {}
         }
     	// A missing time defaults to the moment of loading.
     	if(updateTime==null)

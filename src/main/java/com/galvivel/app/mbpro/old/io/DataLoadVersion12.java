@@ -22,6 +22,7 @@ import com.galvivel.app.mbpro.utils.JsonReadUtils;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.List;
@@ -53,7 +54,7 @@ public class DataLoadVersion12 {
 			final FileMeta meta = FileMeta.getInstance(mbFile);
 			if(meta==null) break;
 
-			loadPage(meta);
+			retPage = loadPage(meta);
 			
 		}while(false);
 		//END
@@ -117,11 +118,13 @@ public class DataLoadVersion12 {
 		
 		// Content is gzip-compressed JSON in UTF-8. Any exception skips the second save and the
 		// nodes not yet reached, but saved items stay.
+		FileInputStream in = null;
 		try {
+			in = new FileInputStream(pageMeta.getFile());
 			final BufferedReader r = new BufferedReader(
 					new InputStreamReader(
 							new GZIPInputStream(
-									new FileInputStream(pageMeta.getFile())), ENC));
+									in), ENC));
 			parse(r, newPage.getUuid());
 			r.close();
 			
@@ -130,6 +133,10 @@ public class DataLoadVersion12 {
 		
 		} catch (Exception e) {
 			// read errors are ignored; the page metadata saved above is kept
+		} finally {
+			if (in != null) {
+				try { in.close(); } catch (IOException ignored) { }
+			}
 		}
 
 		

@@ -33,14 +33,23 @@ public class DataSaveVersion122 {
 	 */
 	public final void proc(Page thePage, File outFile) {
 		{
+			PrintWriter pw = null;
 			try {
-				PrintWriter pw = new PrintWriter(new OutputStreamWriter(
+				pw = new PrintWriter(new OutputStreamWriter(
 						new GZIPOutputStream(new FileOutputStream(outFile)),
 						ENC));
 				createJson(new MyPrintWriter2(pw), thePage);
 				pw.flush();
 				pw.close();
+				if (pw.checkError()) {
+					throw new IOException("could not write " + outFile);
+				}
 			} catch (Exception e) {
+				outFile.delete();
+			} finally {
+				if (pw != null) {
+					pw.close();
+				}
 			}
 		}
 	}

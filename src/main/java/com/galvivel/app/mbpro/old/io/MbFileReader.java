@@ -55,13 +55,11 @@ public class MbFileReader {
 			// create it first.
 			proc(fileMeta);
 
-			try {
-				BufferedReader r = new BufferedReader(
+			try (BufferedReader r = new BufferedReader(
 						new InputStreamReader(
 								new GZIPInputStream(new FileInputStream(
-										fileMeta.getFile())), ENC));
+										fileMeta.getFile())), ENC))) {
 				proc(r, fileMeta.getPageUuid());
-				r.close();
 			} catch (Exception e) {
 			}
 		}

@@ -638,7 +638,7 @@ public class Node extends Data implements INodeConstants {
 			// The stored border type includes the collapsed bit, so this also restores the
 			// collapsed state.
 			n.setBorderType(cur.getInt(9));
-			n.setBorderWidth(cur.getInt(10));
+			n.setBorderWidth(cur.getFloat(10));
 			n.setBranchColor(cur.getInt(11));
 			n.setCanvasDx(cur.getFloat(12));
 			n.setCanvasDy(cur.getFloat(13));

@@ -165,6 +165,7 @@ public class Page extends Data {
 
     public void setThemeName(String themeName) {
         this.themeName = themeName;
+        this._themeConfig = null;
     }
 
     public int getPen0Color() {

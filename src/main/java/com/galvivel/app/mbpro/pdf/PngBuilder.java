@@ -35,11 +35,15 @@ import java.io.FileOutputStream;
 			if (bitmap != null) {
 				try {
 					final FileOutputStream out = new FileOutputStream(pngfile);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					final boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.close();
+					if (!written) {
+						pngfile.delete();
+					}
 					bitmap.recycle();
 					bitmap = null;
 				} catch (Exception e) {
+					pngfile.delete();
 				}
 			}
 		}

@@ -111,6 +111,9 @@ class OffscreenBufferService {
 		oldw = sysCanvasW;
 		oldh = sysCanvasH;
 
+		if (null != offscreenBuffer) {
+			offscreenBuffer.recycle();
+		}
 		offscreenBuffer = Bitmap.createBitmap(//
 				sysCanvasW,//
 				sysCanvasH,//

@@ -548,6 +548,7 @@ public class PagePreviewView extends View implements IPagePreviewView {
         setMyDirty(true);
         setPageBackgroundColor(activity, DEFAULT_BACKGROUND_COLOR);
 
+        doCancel();
         mDrawingPathMap.clear();
 
         final int width = getWidth();
@@ -589,6 +590,9 @@ public class PagePreviewView extends View implements IPagePreviewView {
      *            rebuilded.
      */
     private void onMyDraw(final Canvas canvas, final boolean rebuilded) {
+        if (rebuilded) {
+            setMyDirty(true);
+        }
         final int viewWidth = getWidth();
         final int viewHeight = getHeight();
         // Until a painter has set the matrix, not even the background is drawn.

@@ -382,9 +382,9 @@ public class PenToolbarController extends BaseToolbarController implements
                 }
             }
 
-            // The bounds span from half an icon right of x = 0 to half an icon past the eraser
-            // centre, e.g. 24..232.
-            float mLeft = 0 + getIconWidth() * 0.5f;
+            // The bounds span from half an icon right of the content left edge to half an icon
+            // past the eraser centre, e.g. 24..232.
+            float mLeft = contentRectF.left + getIconWidth() * 0.5f;
             float mTop = top - getIconHeight() * 0.5f;
             float mRight = right + getIconWidth() * 0.5f;
             float mBottom = mTop + getIconHeight() * 1.0f;
@@ -538,13 +538,15 @@ public class PenToolbarController extends BaseToolbarController implements
     }
 
     /**
-     * @return 0..2 for the pens, 3 for the eraser, 9 if none of them is selected.
+     * @return 0..2 for the pens, 3 for the eraser, 4 for the select button, 9 if none of them is
+     * selected.
      */
     @Override
     public final int getMode() {
-        // The select button is not consulted here, so while it is selected the result is 9.
         int mode = 9;
-        if (mEraserButton.isSelected()) {
+        if (mSelectButton.isSelected()) {
+            mode = 4;
+        } else if (mEraserButton.isSelected()) {
             mode = 3;
         } else if (mPenButton0.isSelected()) {
             mode = 0;

@@ -103,6 +103,13 @@ public class BranchTouchUtils {
 		float x1 = line1.getStopPt().x;
 		float y1 = line1.getStopPt().y;
 
+		if (x0 == x1) {
+			// A vertical branch has no finite slope; check the x distance and the y span directly.
+			float padding = getPadding();
+			return Math.abs(x - x0) <= padding && Math.min(y0, y1) <= y
+					&& y <= Math.max(y0, y1);
+		}
+
 		float katamuki = getKatamuki(line1);
 
 		// RectF.contains is false for a zero-height box, so nearly flat lines skip the box

@@ -58,6 +58,7 @@ public class ConfigService {
 		final long installTime = service.getInstallTime();
 		// Calendar months are zero-based: 2014-08-06
 		final Calendar cal = Calendar.getInstance();
+		cal.clear();
 		cal.set(Calendar.YEAR, 2014);
 		cal.set(Calendar.MONTH, 7 );
 		cal.set(Calendar.DAY_OF_MONTH, 6);

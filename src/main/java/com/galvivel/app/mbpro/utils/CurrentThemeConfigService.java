@@ -61,8 +61,12 @@ public class CurrentThemeConfigService implements IThemeConfigService {
 		BufferedReader br = new BufferedReader(new InputStreamReader(
 				new FileInputStream(configFile), ENC));
 
-		final String json = FileReadUtil.toString(br);
-		br.close();
+		final String json;
+		try {
+			json = FileReadUtil.toString(br);
+		} finally {
+			br.close();
+		}
 		return json;
 	}
 

@@ -184,9 +184,8 @@ public class DefaultConfigService implements IThemeConfigService{
    */
   private static String loadJson(File configFile){
     String s = "";
-    try{
-      BufferedReader br = new BufferedReader(
-          new InputStreamReader(new FileInputStream(configFile),ENC));
+    try(BufferedReader br = new BufferedReader(
+          new InputStreamReader(new FileInputStream(configFile),ENC))){
       s = FileReadUtil.toString(br);
       br.close();
     }catch(IOException e){}

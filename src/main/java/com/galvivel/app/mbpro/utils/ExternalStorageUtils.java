@@ -87,8 +87,8 @@ public class ExternalStorageUtils{
   public static boolean isImportFilesExists(){
     boolean b = false;
     if(getImportDir() != null){
-      int len = getImportDir().listFiles(MB_FILE_FILTER).length;
-      if(len > 0) b = true;
+      File[] files = getImportDir().listFiles(MB_FILE_FILTER);
+      if(files != null && files.length > 0) b = true;
     }
     return b;
   }

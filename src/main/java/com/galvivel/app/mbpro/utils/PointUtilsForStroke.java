@@ -37,7 +37,7 @@ public class PointUtilsForStroke{
 	public static Float getLeft(List<PointF> pointList) {
 		Float left = null;
 
-		if (pointList != null && pointList.size() >= 0) {
+		if (pointList != null && pointList.size() > 0) {
 			for (PointF pt : pointList) {
 				if (left == null) {
 					left = pt.x;
@@ -60,7 +60,7 @@ public class PointUtilsForStroke{
 	public static Float getTop(List<PointF> pointList) {
 		Float top = null;
 
-		if (pointList != null && pointList.size() >= 0) {
+		if (pointList != null && pointList.size() > 0) {
 			for (PointF pt : pointList) {
 				if (top == null) {
 					top = pt.y;
@@ -83,7 +83,7 @@ public class PointUtilsForStroke{
 	public static Float getRight(List<PointF> pointList) {
 		Float right = null;
 
-		if (pointList != null && pointList.size() >= 0) {
+		if (pointList != null && pointList.size() > 0) {
 			for (PointF pt : pointList) {
 				if (right == null) {
 					right = pt.x;
@@ -106,7 +106,7 @@ public class PointUtilsForStroke{
 	public static Float getBottom(List<PointF> pointList) {
 		Float bottom = null;
 
-		if (pointList != null && pointList.size() >= 0) {
+		if (pointList != null && pointList.size() > 0) {
 			for (PointF pt : pointList) {
 				if (bottom == null) {
 					bottom = pt.y;

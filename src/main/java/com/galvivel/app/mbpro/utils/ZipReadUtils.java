@@ -46,6 +46,7 @@ public class ZipReadUtils {
 	public final List<File> read(File zipFile, int maxCount) throws IOException {
 		List<File> jsonFileList = new ArrayList<File>();
 		ZipFile zip = new ZipFile(zipFile);
+		try{
 		Enumeration<? extends ZipEntry> entries = zip.entries();
 		int count = 0;
 		while (entries.hasMoreElements()) {
@@ -57,11 +58,13 @@ public class ZipReadUtils {
 				// Case-sensitive prefix test on the full entry path.
 				if(entry.getName().startsWith("json")){
 					File jsonFile = null;
+					BufferedReader reader = null;
+					PrintWriter writer = null;
 					try{
 						jsonFile = createFile();
-						BufferedReader reader = new BufferedReader(
+						reader = new BufferedReader(
 								new InputStreamReader(zip.getInputStream(entry),ENCODING));
-						PrintWriter writer = new PrintWriter(
+						writer = new PrintWriter(
 								new OutputStreamWriter(new FileOutputStream(jsonFile)
 								, ENCODING));
 						String line;
@@ -74,6 +77,15 @@ public class ZipReadUtils {
 						reader.close();
 						jsonFileList.add(jsonFile);
 					}catch(IOException ioe){
+						if(writer != null){
+							writer.close();
+						}
+						if(reader != null){
+							try{
+								reader.close();
+							}catch(IOException e){
+							}
+						}
 						if(jsonFile != null && jsonFile.exists()){
 							jsonFile.delete();
 						}
@@ -83,6 +95,9 @@ public class ZipReadUtils {
 			else{
 				break;
 			}
+		}
+		}finally{
+			zip.close();
 		}
 		return jsonFileList;
 	}

@@ -36,17 +36,19 @@ abstract class AbstractSurfaceView extends SurfaceView implements
 	 * skip reallocating when the size is the same.
 	 */
 	private void initOffscreenBuffer(final int width, final int height) {
-		if (this._offscreenBufferBitmap != null) {
-			this._offscreenBufferBitmap.recycle();
-			this._offscreenBufferBitmap = null;
-		}
-		this._offscreenBufferWidth = width;
-		this._offscreenBufferHeight = height;
+		synchronized (getRedrawRunnable()) {
+			if (this._offscreenBufferBitmap != null) {
+				this._offscreenBufferBitmap.recycle();
+				this._offscreenBufferBitmap = null;
+			}
+			this._offscreenBufferWidth = width;
+			this._offscreenBufferHeight = height;
 
-		// RGB_565 has no alpha channel and uses two bytes per pixel.
-		this._offscreenBufferBitmap = Bitmap.createBitmap(
-				this._offscreenBufferWidth, this._offscreenBufferHeight,
-				Bitmap.Config.RGB_565);
+			// RGB_565 has no alpha channel and uses two bytes per pixel.
+			this._offscreenBufferBitmap = Bitmap.createBitmap(
+					this._offscreenBufferWidth, this._offscreenBufferHeight,
+					Bitmap.Config.RGB_565);
+		}
 	}
 
 	@Override
@@ -76,9 +78,11 @@ abstract class AbstractSurfaceView extends SurfaceView implements
 	@Override
 	final public void surfaceDestroyed(final SurfaceHolder holder) {
 
-		if (this._offscreenBufferBitmap != null) {
-			this._offscreenBufferBitmap.recycle();
-			this._offscreenBufferBitmap = null;
+		synchronized (getRedrawRunnable()) {
+			if (this._offscreenBufferBitmap != null) {
+				this._offscreenBufferBitmap.recycle();
+				this._offscreenBufferBitmap = null;
+			}
 		}
 
 		// The thread stops after its current loop pass. The field is cleared so the next

@@ -34,7 +34,7 @@ class GetInfoButton extends BaseMyButton {
 		if(action == MotionEvent.ACTION_DOWN){
 			pressed = true;
 			invalidate();
-		} else {
+		} else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL){
 			pressed = false;
 			invalidate();
 		}

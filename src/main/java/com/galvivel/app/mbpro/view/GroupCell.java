@@ -59,22 +59,28 @@ public class GroupCell extends AbstractGroupCell {
 	
 	private float _prevXWithOt;
 	private float _prevYWithOt;
+	private float _prevWidthWithOt;
+	private float _prevHeightWithOt;
 	private RectF _boundsWithOt;
 	
 	/**
 	 * The translated rectangle is rebuilt only on the first call or when the translated origin
-	 * differs from the last call. Otherwise the same RectF instance is returned.
+	 * or the group size differs from the last call. Otherwise the same RectF instance is returned.
 	 */
 	@Override
 	public final RectF  getBounds(ObjectTranslation ot){
 		
 		if(null == _boundsWithOt ||
 				_prevXWithOt != mGroup.getX()+ot.getDx() ||
-				_prevYWithOt != mGroup.getY()+ot.getDy()
+				_prevYWithOt != mGroup.getY()+ot.getDy() ||
+				_prevWidthWithOt != mGroup.getWidth() ||
+				_prevHeightWithOt != mGroup.getHeight()
 				){
 			_boundsWithOt = createBounds(mGroup, ot);
 			_prevXWithOt = mGroup.getX() + ot.getDx();
 			_prevYWithOt = mGroup.getY() + ot.getDy();
+			_prevWidthWithOt = mGroup.getWidth();
+			_prevHeightWithOt = mGroup.getHeight();
 		}
 		return _boundsWithOt;
 	}

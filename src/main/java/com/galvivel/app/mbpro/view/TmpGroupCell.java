@@ -129,7 +129,8 @@ public class TmpGroupCell extends AbstractGroupCell {
         TmpGroup tmpGroup = createTmpGroup(toStrokeList(strokeCellList));
         return tmpGroup != null && strokeCellList != null ?
                 new TmpGroupCell(tmpGroup, strokeCellList) :
-                new TmpGroupCell(new TmpGroup(0f, 0f, 0f, 0f), strokeCellList);
+                new TmpGroupCell(new TmpGroup(0f, 0f, 0f, 0f),
+                        strokeCellList != null ? strokeCellList : new ArrayList<IStrokeCell>());
     }
 
     private static List<Stroke> toStrokeList(List<IStrokeCell> strokeCellList) {

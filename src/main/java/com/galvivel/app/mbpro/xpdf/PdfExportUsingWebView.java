@@ -23,8 +23,9 @@ public abstract class PdfExportUsingWebView {
 		@Override
 		public void result(String pdfContent) {
 			if (pdfContent != null) {
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(
+					fos = new FileOutputStream(
 							PdfExportUsingWebView.this.exportPdfFile);
 					String encoding = "ISO-8859-1";
 					fos.write(pdfContent.getBytes(encoding));
@@ -34,6 +35,13 @@ public abstract class PdfExportUsingWebView {
 							PdfExportUsingWebView.this.exportPdfFile);
 
 				} catch (Exception e) {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (Exception closeError) {
+							// ignore
+						}
+					}
 					PdfExportUsingWebView.this.observer.finished(false, null);
 				}
 			} else {

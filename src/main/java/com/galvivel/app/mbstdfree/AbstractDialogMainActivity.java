@@ -935,6 +935,7 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 								isNewBranchRenderRuleEnabled())
 								.proc(exportFile);
 					} catch (IOException e) {
+						exportFile.delete();
 					}
 				}
 			});
@@ -1043,6 +1044,7 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 				new PdfBuilder(new DefaultPage(mDs, mPage), pob)
 						.proc(mPdfHtmlFile);
 			} catch (IOException e) {
+				return false;
 			}
 			return true;
 		}
@@ -1076,9 +1078,11 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			onDestroy();
-			// The closure runs after the dialog has been dismissed, and it starts
-			// PdfExportActivity with the HTML work file.
-			mCl.call();
+			// When the work file was written, the closure runs after the dialog has been
+			// dismissed, and it starts PdfExportActivity with the HTML work file.
+			if (Boolean.TRUE.equals(result)) {
+				mCl.call();
+			}
 		}
 
 		private void onDestroy() {

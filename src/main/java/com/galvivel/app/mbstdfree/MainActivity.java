@@ -196,6 +196,7 @@ public class MainActivity extends AbstractDialogMainActivity {
 	    }
 	    
 	    
+	    private FullscreenController mFullscreenListenerTarget;
 	    private boolean firstTime = true;
 	    private ViewSizeChangeListener mViewSizeChangeListener = new ViewSizeChangeListener(){
 	    	@Override
@@ -226,6 +227,8 @@ public class MainActivity extends AbstractDialogMainActivity {
             final boolean fullscreen = ((MainActivity)getActivity()).isFullscreen();
             final FullscreenController fc = boardView.getMapViewController().getFullscreenController();
             fc.setFullscreen(fullscreen);
+            if (fc != mFullscreenListenerTarget){
+            mFullscreenListenerTarget = fc;
             fc.addActionListener(new FullscreenActionListener(){
 
 				@Override
@@ -233,6 +236,7 @@ public class MainActivity extends AbstractDialogMainActivity {
 					final MainActivity mainActivity = (MainActivity)getActivity();
 					mainActivity.makeFullscreen(fc.isFullscreen());
 				}});
+            }
             
 	    }
 	    

@@ -112,7 +112,13 @@ public class PdfExportActivity extends Activity{
 					};
 				}
 			};
-		}catch(Exception ignore){}// catch(..)
+		}catch(Exception ignore){
+			if(defaultProgressDialogFragment != null) {
+				defaultProgressDialogFragment.dismiss();
+			}
+			setResult(RESULT_CANCELED);
+			finish();
+		}// catch(..)
 	}
 // Inner Class
 	class MWebView extends WebView{
@@ -160,6 +166,9 @@ public class PdfExportActivity extends Activity{
 	 */
 	public static class DefaultProgressDialogFragment extends DialogFragment{
 		private ProgressDialog pd;
+		public DefaultProgressDialogFragment(){
+			setCancelable(false);
+		}
 		public DefaultProgressDialogFragment(Activity activity){
 			setCancelable(false);
 			pd = new ProgressDialog(activity);
@@ -168,6 +177,11 @@ public class PdfExportActivity extends Activity{
 		}
 		@Override
 		public final Dialog onCreateDialog(Bundle savedInstanceState){
+			if(pd == null){
+				pd = new ProgressDialog(getActivity());
+				pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				pd.setMessage(getActivity().getResources().getText(R.string.processing_please_wait) );
+			}
 			return pd;
 		}
 		@Override

@@ -148,9 +148,9 @@ class XLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
 				// _ the user types also acts as a LIKE wildcard.
 				selectionArgs = new String[]{"0","" + Page.FOLDER_ID_PRIMARY,"%"+query+"%"};
 			} else if(finderType==FinderType.ARCHIVE) {
-				selectionArgs = null;
+				selectionArgs = new String[]{"0","" + Page.FOLDER_ID_ARCHIVE,"%"+query+"%"};
 			} else {
-				selectionArgs = null;
+				selectionArgs = new String[]{"0","" + Page.FOLDER_ID_ARCHIVE,"%"+query+"%"};
 			}
 			// Search results are ordered by time only, with no pinned-first ordering.
 			if(sortOrderByUpdate) {

@@ -42,17 +42,26 @@ public class KitkatPdfBuilder extends BaseImageBuilder {
 		// can run only once.
 		document.finishPage(kitkatPage);
 
+		FileOutputStream stream = null;
 		try {
-			FileOutputStream stream = new FileOutputStream(outputFile);
+			stream = new FileOutputStream(outputFile);
 
 			document.writeTo(stream);
 
-			document.close();
-
 			stream.close();
+			stream = null;
 
 		} catch (Exception e) {
+			outputFile.delete();
+		} finally {
+			document.close();
 
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.galvivel.lib.thumbnail.utils.BitmapCache;
 import com.galvivel.lib.thumbnail.utils.ClipPathForThumbnail;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -148,7 +149,8 @@ public abstract class AbstractThumbnailView extends View {
 		}
 	};
 
-	private final List<Future<?>> mFutureList = new ArrayList<Future<?>>();
+	private final List<Future<?>> mFutureList = Collections
+			.synchronizedList(new ArrayList<Future<?>>());
 
 	protected AbstractThumbnailView(Context ctx, AttributeSet attrs) {
 		super(ctx, attrs);
@@ -181,11 +183,13 @@ public abstract class AbstractThumbnailView extends View {
 	 * cancel(true) interrupts tasks that are already running; tasks still queued will not start.
 	 */
 	private void cleanBitmapCreator() {
-		if (mFutureList.size() > 0) {
-			for (Future<?> future : mFutureList) {
-				future.cancel(true);
+		synchronized (mFutureList) {
+			if (mFutureList.size() > 0) {
+				for (Future<?> future : mFutureList) {
+					future.cancel(true);
+				}
+				mFutureList.clear();
 			}
-			mFutureList.clear();
 		}
 	}
 

@@ -226,8 +226,8 @@ abstract class AbstractEditToolbarController extends BaseToolbarController {
                 }
                 diffX -= buttonDefaultSpaceWidth;
             }
-            // The bounds start half an icon from x = 0.
-            final float mLeft = 0 + iconWidth / 2f;
+            // The bounds start half an icon right of the content left edge.
+            final float mLeft = contentRectF.left + iconWidth / 2f;
             final float mTop = top - iconHeight / 2f;
             final float mRight = left + iconWidth / 2f;
             final float mBottom = mTop + 1f * iconHeight;

@@ -289,6 +289,7 @@ public class Page extends Data implements IXPage {
 
 	public void setThemeName(String themeName) {
 		this.themeName = themeName;
+		_themeConfig = null;
 	}
 
 	@Override
@@ -471,8 +472,8 @@ public class Page extends Data implements IXPage {
 	}
 
 	/**
-	 * Built lazily from the page fields and cached; every pen, list and background setter clears
-	 * the cache so the next call rebuilds it.
+	 * Built lazily from the page fields and cached; the theme name and every pen, list and
+	 * background setter clear the cache so the next call rebuilds it.
 	 */
 	public final IRoThemeConfig getThemeConfig() {
 		if (_themeConfig == null) {

@@ -441,9 +441,13 @@ abstract class SimpleAndClassicEditorViewController
                         }
                         mainView.doDrawAsOptimized();
                     }
-                    // The drag ends only when the pointer was found; otherwise the drag stays
-                    // active.
                     mGroupDragService.finishAction();
+                } else {
+                    // the pointer is gone, so the drag ends and the group goes back
+                    final PointF it = mGroupDragService.getGroupCellLocationWhenDragStart();
+                    mGroupDragService.getTargetGroupCell().getGroup().set(it.x, it.y);
+                    mGroupDragService.finishAction();
+                    getMainView().doDrawAsOptimized();
                 }
             }
         }

@@ -231,10 +231,9 @@ public class DataLoadVersion122{
 								// the JSON stays well-formed, but they are neither loaded nor
 								// saved.
 								if(!canceled){
-									if(dataType!=null){
-										// Any exception while loading or saving one item is
-										// swallowed. That item counts as not processed and the
-										// loop goes on to the next.
+									if(DataSaveUtils.getDataTypeAsInt(dataType)!=null){
+										// An exception while loading or saving one item ends
+										// parsing, since its value may be partly read.
 										try{
 											final int dataTypeInt=
 												DataSaveUtils.getDataTypeAsInt(dataType);
@@ -257,7 +256,9 @@ public class DataLoadVersion122{
 												saveIfNecessary(group); // SAVE GROUP
 												proced=true;
 											}
-										}catch(final Exception e){}
+										}catch(final Exception e){
+											throw new IOException(e);
+										}
 									}
 								}
 								// Skipping the unread value keeps the reader positioned at the

@@ -22,11 +22,18 @@ import com.galvivel.app.mbpro.utils.ExternalStorageUtils;
 import com.galvivel.app.mbpro.utils.ExternalStorageUtilsForZip;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -131,6 +138,37 @@ public class ManageDataTest {
 			assertNotEquals(s1.getUuid(), s.getUuid());
 			assertNotEquals(s2.getUuid(), s.getUuid());
 		}
+	}
+
+	@Test
+	public void anMbFileWithABrokenItemImportsWhatCameBeforeItAndMovesOn() throws Exception {
+		final MainActivity a = App.startAccepted();
+		final XMainData xmd = a.getBoardView().getMainData();
+		final String pageUuid = finderSelectingFirst(a);
+		final Node center = Node.loadMainCenterNode(xmd, Page.load(xmd, pageUuid));
+		Stroke.getInstance(center, 0xFF00FF00, 2f, points(10, 10, 20, 20)).save(xmd);
+		manage(a, R.string.d_item_export_mb_selected);
+		final File mbFile = new File(ExternalStorageUtils.getExportDir(), pageUuid + ".mb");
+		final StringBuilder sb = new StringBuilder();
+		final Reader r = new InputStreamReader(new GZIPInputStream(new FileInputStream(mbFile)), "UTF-8");
+		for (int c = r.read(); c >= 0; c = r.read()) {
+			sb.append((char) c);
+		}
+		r.close();
+		final String broken = sb.toString().replaceFirst("\"strokeWidth\":[0-9.]+", "\"strokeWidth\":\"wide\"");
+		assertNotEquals(sb.toString(), broken);
+		final File toImport = new File(ExternalStorageUtils.getImportDir(), mbFile.getName());
+		final Writer w = new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(toImport)), "UTF-8");
+		w.write(broken);
+		w.close();
+		final List<String> before = Page.getUuidList(xmd);
+
+		manage(a, R.string.d_item_import_mb);
+
+		assertFalse(toImport.exists());
+		final List<String> pages = newPages(xmd, before);
+		assertEquals(1, pages.size());
+		assertEquals(1, Node.getRowCount(xmd, Page.load(xmd, pages.get(0))));
 	}
 
 	@Test

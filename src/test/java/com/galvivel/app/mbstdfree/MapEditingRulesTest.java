@@ -90,5 +90,12 @@ public class MapEditingRulesTest extends MapBoardTestBase {
 		drag(nb.centerX(), nb.centerY(), device(centre).centerX(), device(centre).centerY());
 		assertEquals(x, n.getNode().getX(), 0.01f);
 		assertEquals(x, stored(n).getX(), 0.01f);
+
+		final INodeCell m = addChild(n, true, 300, 0);
+		final float mx = m.getNode().getX();
+		Thread.sleep(1100);
+		drag(device(n).centerX(), device(n).centerY(), device(n).centerX() + 4, device(n).centerY());
+		assertEquals(x, n.getNode().getX(), 0.01f);
+		assertEquals(mx, m.getNode().getX(), 0.01f);
 	}
 }

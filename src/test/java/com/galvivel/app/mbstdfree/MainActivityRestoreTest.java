@@ -62,15 +62,15 @@ public class MainActivityRestoreTest {
 		App.idle();
 	}
 
-	/** Writes a page with its centre node in the format of the program's .mb export. */
-	static String writeMbFile(String contents) throws Exception {
+	/** Writes a page with its centre node, then any more list items, in the format of the program's .mb export. */
+	static String writeMbFile(String contents, String... items) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final String page = UUID.randomUUID().toString();
 		final File file = new File(ExternalStorageUtils.getDocumentsDir(), page + ".mb");
 		try (Writer w = new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(file)), "UTF-8")) {
 			w.write("{\"header\":{\"name\":\"mbjson\",\"version\":\"1.2\",\"pageUuid\":\"" + page
 					+ "\",\"contents\":\"" + contents + "\",\"themeName\":\"\"},\"list\":[{\"dataType\":\"NODE\",\"json\":"
-					+ NodeJson.toJson(Node.getInstanceAsMainCenter(page)) + "}]}");
+					+ NodeJson.toJson(Node.getInstanceAsMainCenter(page)) + "}" + String.join("", items) + "]}");
 		}
 		return page;
 	}

@@ -185,7 +185,7 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 
 	private ProgressDialog _mbFileImportProgressDialog;
 
-	private AboutEulaDialogListener _aboutEulaDailogListener;
+	private AboutEulaDialogListener _aboutEulaDialogListener;
 
 	private AboutPremiumDialogListener _aboutPremiumDialogListener;
 
@@ -558,7 +558,7 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			AboutPremiumDialogListener l = ((AbstractDialogMainActivity) getActivity())
-					.getAboutPremiumDailogListener();
+					.getAboutPremiumDialogListener();
 			if (l != null && _aboutPremiumView != null) {
 				l.result(_aboutPremiumView.isGetPremiumNow());
 			} else if (l != null) {
@@ -1508,7 +1508,7 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 	}
 
 	private AboutEulaDialogListener getAboutEulaDialogListener() {
-		return _aboutEulaDailogListener;
+		return _aboutEulaDialogListener;
 	}
 
 	protected final void showAboutEulaDialog(AboutEulaDialogListener l) {
@@ -1516,7 +1516,7 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 	}
 
 	private void showAboutEulaDialog(AboutEulaDialogListener l, String title) {
-		_aboutEulaDailogListener = l;
+		_aboutEulaDialogListener = l;
 		FragmentManager mgr = getFragmentManager();
 		AboutEulaDialogFragment d = new AboutEulaDialogFragment();
 		Bundle args = new Bundle();
@@ -1525,7 +1525,7 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 		d.show(mgr, TAG_ABOUT_PREMIUM_MESSAGE_DIALOG);
 	}
 
-	private AboutPremiumDialogListener getAboutPremiumDailogListener() {
+	private AboutPremiumDialogListener getAboutPremiumDialogListener() {
 		return _aboutPremiumDialogListener;
 	}
 

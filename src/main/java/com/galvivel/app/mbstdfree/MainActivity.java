@@ -969,7 +969,7 @@ public class MainActivity extends AbstractDialogMainActivity {
 	}
 	
 	
-	private AboutPremiumDialogListener mAboutPremiumDailogListener = new AboutPremiumDialogListener(){
+	private AboutPremiumDialogListener mAboutPremiumDialogListener = new AboutPremiumDialogListener(){
 		@Override
 		public void result(boolean showGetPremiumDialog) {
 			// The store app link is tried first. If no activity handles it, the web address is
@@ -1014,7 +1014,7 @@ public class MainActivity extends AbstractDialogMainActivity {
 		final int id = item.getItemId();
 		if (id == R.id.action_new_page){
 			if (isReachedFreeEditionLimit()){
-				showAboutPremiumDialog(mAboutPremiumDailogListener);
+				showAboutPremiumDialog(mAboutPremiumDialogListener);
 			} else {
 				doAddNewPage();
 			}
@@ -1060,7 +1060,7 @@ public class MainActivity extends AbstractDialogMainActivity {
 			result = true;
 		} else if (id == R.id.action_make_page_copy){
 			if (isReachedFreeEditionLimit()){
-				showAboutPremiumDialog(mAboutPremiumDailogListener);
+				showAboutPremiumDialog(mAboutPremiumDialogListener);
 			} else {
 				doGetPageListView(
 						new IPageListViewClosure(){
@@ -1079,14 +1079,14 @@ public class MainActivity extends AbstractDialogMainActivity {
 						public void actionPerformed(DataManagementType type) {
 							if (DataManagementType.IMPORT_CLASSIC_DATA == type){
 								if (isReachedFreeEditionLimit()){
-									showAboutPremiumDialog(mAboutPremiumDailogListener);
+									showAboutPremiumDialog(mAboutPremiumDialogListener);
 								} else {
 									doImportClassicData();
 								}
 							}
 							if (DataManagementType.IMPORT_MB == type){
 								if (isReachedFreeEditionLimit()){
-									showAboutPremiumDialog(mAboutPremiumDailogListener);
+									showAboutPremiumDialog(mAboutPremiumDialogListener);
 								} else {
 									doImportMbFiles();
 								}

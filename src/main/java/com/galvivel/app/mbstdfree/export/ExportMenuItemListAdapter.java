@@ -16,11 +16,11 @@ import com.galvivel.app.mbstdfree.R;
  */
 public class ExportMenuItemListAdapter extends ArrayAdapter<IExportMenuItem> {
 
-	private LayoutInflater mLayoutInflator;
+	private LayoutInflater mLayoutInflater;
 
 	public ExportMenuItemListAdapter(Context ctx, int rid) {
 		super(ctx, rid);
-		mLayoutInflator = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mLayoutInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class ExportMenuItemListAdapter extends ArrayAdapter<IExportMenuItem> {
 
 		IExportMenuItem item = getItem(position);
 
-		View view = mLayoutInflator.inflate(R.layout.export_menu_item, null);
+		View view = mLayoutInflater.inflate(R.layout.export_menu_item, null);
 
 		TextView tv = (TextView) view.findViewById(R.id.export_menu_item_title);
 		tv.setText(item.getTitle());

@@ -124,7 +124,7 @@ class LoadPageClosure {
 		final boolean isJsonString = csvOrJson.startsWith("{");
 		return ((isJsonString)
 				? toPenColorListList4Json(csvOrJson)
-				: toPenColorListList4Csp(csvOrJson));
+				: toPenColorListList4Csv(csvOrJson));
 	}
 
 	private static List<List<Integer>> toPenColorListList4Json(final String jsonString) {
@@ -143,7 +143,7 @@ class LoadPageClosure {
 	 * The CSV form holds a single list for all pens. Each pen gets its own copy, so changing one
 	 * pen's list leaves the others unchanged.
 	 */
-	private static List<List<Integer>> toPenColorListList4Csp(final String csvColorList) {
+	private static List<List<Integer>> toPenColorListList4Csv(final String csvColorList) {
 		List<List<Integer>> penColorListList = new ArrayList<List<Integer>>();
 		List<Integer> penColorList = ColorCsvUtils.toList(csvColorList);
 		penColorListList.add(new ArrayList<Integer>(penColorList));

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the finder, opened from the map's "show buffer" menu. */
+/** The finder, opened from the map's "show buffer" menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = HostSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

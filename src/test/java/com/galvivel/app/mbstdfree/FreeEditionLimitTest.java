@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** The free edition's 10 pages, for jobs 6 and 7: new page and make a copy. */
+/** The free edition's 10 pages, for new page and make a copy. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = HostSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 3, the node editor. Toolbar taps go to the spots the program lays its buttons out at (mdpi):
+ * The node editor. Toolbar taps go to the spots the program lays its buttons out at (mdpi):
  * the pen toolbar's buttons from its bounds, the node edit toolbar's from the content rectangle.
  */
 @RunWith(RobolectricTestRunner.class)

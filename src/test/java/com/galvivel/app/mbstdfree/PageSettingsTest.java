@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 7: finder, select a page, menu page settings. */
+/** Finder, select a page, menu page settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = HostSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -1775,12 +1775,12 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 		private List<String> getItemList() {
 			if (_itemList == null) {
 				_itemList = new ArrayList<String>();
-				boolean condA = ExternalStorageUtilsForZip.isZipFileExists();
-				boolean condB = ExternalStorageUtils.isImportFilesExists();
-				if (condA) {
+				boolean zipFileExists = ExternalStorageUtilsForZip.isZipFileExists();
+				boolean importFilesExists = ExternalStorageUtils.isImportFilesExists();
+				if (zipFileExists) {
 					_itemList.add(getItemClassicDataImportString());
 				}
-				if (condB) {
+				if (importFilesExists) {
 					_itemList.add(getItemImportDirDataImportString());
 				}
 				AbstractDialogMainActivity act = (AbstractDialogMainActivity) getActivity();

@@ -241,10 +241,9 @@ public class PageListView extends ListView implements IPageListView {
 		}
 		@Override
 		public final Boolean call() throws Exception{
-			boolean page = Page.exists(ds.getMainData(),
+			return Page.exists(ds.getMainData(),
 					pageUuid
 					);
-			return page;
 		}
 	}
 }

@@ -668,10 +668,10 @@ public class SettingsActivity extends Activity {
 
                 // The cutoff is ten minutes before now. An install time 15 minutes ago is before
                 // the cutoff and yields CLASSIC; one 2 minutes ago yields SIMPLE.
-                boolean olderThan3Housrs =
+                boolean olderThan10Minutes =
                         installTime < theCalendar.getTimeInMillis();
 
-                if (olderThan3Housrs) {
+                if (olderThan10Minutes) {
                     sharedPref.edit()
                             .putInt(KEY_EDITOR_MODE, EditorMode.CLASSIC.getValue()).commit();
                     mode = EditorMode.CLASSIC;

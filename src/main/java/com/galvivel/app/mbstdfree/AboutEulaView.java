@@ -24,9 +24,9 @@ class AboutEulaView extends LinearLayout {
 	AboutEulaView(Context ctx) {
 		super(ctx);
 
-		String msg1 = (String) getResources().getString(
+		String msg1 = getResources().getString(
 				R.string.d_msg_eula_contents);
-		String msg3 = (String) getResources().getString(
+		String msg3 = getResources().getString(
 				R.string.d_msg_eula_accept);
 
 		setOrientation(LinearLayout.VERTICAL);

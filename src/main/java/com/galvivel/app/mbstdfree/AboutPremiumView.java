@@ -24,11 +24,11 @@ class AboutPremiumView extends LinearLayout {
 		super(ctx);
 
 		// msg1 and msg2 are parsed as HTML for the labels; msg3 is plain checkbox text.
-		String msg1 = (String) getResources().getString(
+		String msg1 = getResources().getString(
 				R.string.d_msg_free_edition_limit);
-		String msg2 = (String) getResources().getString(
+		String msg2 = getResources().getString(
 				R.string.d_msg_please_consider_standard_premium);
-		String msg3 = (String) getResources().getString(
+		String msg3 = getResources().getString(
 				R.string.d_msg_get_standard_premium_now);
 		setOrientation(LinearLayout.VERTICAL);
 

@@ -15,9 +15,9 @@ class Matrix {
         mScale = scale;
     }
     final float fixX(float x) {
-        return ((float) x-translation.dx)*mScale;
+        return (x-translation.dx)*mScale;
     }
     final float fixY(float y) {
-        return ((float) y-translation.dy)*mScale;
+        return (y-translation.dy)*mScale;
     }
 }

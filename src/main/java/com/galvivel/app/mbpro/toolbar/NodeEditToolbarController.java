@@ -293,7 +293,7 @@ public class NodeEditToolbarController extends AbstractEditToolbarController {
 					final StrokePathGenenerator strokePathGenenerator = new StrokePathGenenerator(mOption);
 					final List<Path> pathList = new ArrayList<Path>();
 					for (String strokeUuid : groupId.getStrokeUuidList()) {
-						IStrokeCell s = (IStrokeCell) editorViewController.getStrokeCellMap().get(strokeUuid);
+						IStrokeCell s = editorViewController.getStrokeCellMap().get(strokeUuid);
 						Path p = s.getPath(strokePathGenenerator);
 						pathList.add(new Path(p));
 					}

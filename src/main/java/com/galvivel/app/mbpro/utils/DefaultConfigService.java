@@ -237,7 +237,7 @@ public class DefaultConfigService implements IThemeConfigService{
           try{
             // A missing or non-object theme entry starts a new one, so other stored themes are
             // kept.
-            themeJsonObj = (JSONObject)jsonObj.getJSONObject(KEY_THEME);
+            themeJsonObj = jsonObj.getJSONObject(KEY_THEME);
           }catch(Exception e){}
           if(themeJsonObj == null){
             themeJsonObj = new JSONObject();
@@ -266,7 +266,7 @@ public class DefaultConfigService implements IThemeConfigService{
         try{
           String json = loadJson(configFile);
           JSONObject jsonObj = new JSONObject(json);
-          JSONObject themeJsonObj = (JSONObject)jsonObj.getJSONObject(KEY_THEME);
+          JSONObject themeJsonObj = jsonObj.getJSONObject(KEY_THEME);
           if(themeJsonObj != null && themeJsonObj.getJSONObject(themeName) != null){
             tc = new ThemeConfig();
             tc.setJson(themeJsonObj.getJSONObject(themeName).toString());

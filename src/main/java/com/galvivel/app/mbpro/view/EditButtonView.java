@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -79,11 +78,11 @@ public class EditButtonView extends View {
 				// Checked draws path 0 as an outline and path 1 filled, so the icon must supply at
 				// least two paths. Unchecked draws only the outline.
 				if (myChecked) {
-					canvas.drawPath((Path) icon.getPathList().get(0),
+					canvas.drawPath(icon.getPathList().get(0),
 							getPaintAsStroke());
-					canvas.drawPath((Path) icon.getPathList().get(1), getPaintAsFill());
+					canvas.drawPath(icon.getPathList().get(1), getPaintAsFill());
 				} else {
-					canvas.drawPath((Path) icon.getPathList().get(0),
+					canvas.drawPath(icon.getPathList().get(0),
 							getPaintAsStroke());
 				}
 			}

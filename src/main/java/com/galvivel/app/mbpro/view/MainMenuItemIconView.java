@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -78,7 +77,7 @@ public class MainMenuItemIconView extends View {
 		}
 		icon.setBounds(mRectF);
 		// Only the first path of the icon is drawn.
-		canvas.drawPath((Path) icon.getPathList().get(0), mPaint);
+		canvas.drawPath(icon.getPathList().get(0), mPaint);
 	}
 
 }

@@ -9,7 +9,6 @@ import android.graphics.Rect;
 
 import com.galvivel.app.mbpro.db.IDataSource;
 import com.galvivel.app.mbpro.db.model.Node;
-import com.galvivel.app.mbpro.db.model.Page;
 import com.galvivel.app.mbpro.painter.DrawingPath;
 import com.galvivel.app.mbpro.painter.DrawingPathGenerateStateCore;
 import com.galvivel.app.mbpro.painter.JsonToDrawingPathList;
@@ -68,7 +67,7 @@ class ThumbnailRender implements ThumbnailRenderer {
 		final IDataSource ds = getDataSource();
 		if(ds!=null){
 			final String pageUuid = item.getUuid();
-			ret = (Node)ds.getDbService().submit(new LoadMainOrFirstDefaultCenterNodeTask(ds, pageUuid)).get();
+			ret = ds.getDbService().submit(new LoadMainOrFirstDefaultCenterNodeTask(ds, pageUuid)).get();
             if(ret==null){
             	throw new AnyCenterNodesNotFoundException();
             }
@@ -89,7 +88,7 @@ class ThumbnailRender implements ThumbnailRenderer {
 			mReuseRect.set(0, 0, width, height);
 			
 			final String pageUuid = item.getUuid();
-			final int bgcolor = ((Page)ds.getDbService().submit(new LoadPageTask(ds, pageUuid)).get()).getBackgroundColor();
+			final int bgcolor = ds.getDbService().submit(new LoadPageTask(ds, pageUuid)).get().getBackgroundColor();
 			mBackgroundPaint.setColor(bgcolor);
 			mCanvas.drawRect(mReuseRect, mBackgroundPaint);
 			

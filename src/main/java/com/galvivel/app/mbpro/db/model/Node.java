@@ -27,7 +27,7 @@ public class Node extends Data implements INodeConstants {
 
 	@Override
 	public int getDataType() {
-		return 2;
+		return DATA_TYPE_NODE;
 	}
 
 	private String pageUuid;

@@ -65,8 +65,8 @@ public class Page extends Data implements IXPage {
 	// ------------------------
 	@Override
 	public int getDataType() {
-		// Page rows are stored and queried with data type 3.
-		return 3;
+		// Page rows are stored and queried with this data type.
+		return DATA_TYPE_PAGE;
 	}
 
 	// ------------------------
@@ -502,7 +502,7 @@ public class Page extends Data implements IXPage {
 		page.setContents("");
 		page.setUseLabelColor(false);
 		page.setLabelColor(Color.BLACK);
-		page.setFolderId(0);
+		page.setFolderId(FOLDER_ID_PRIMARY);
 		//
 		page.setCanvasDx(0);
 		page.setCanvasDy(0);

@@ -6,7 +6,7 @@ public class SimpleNode extends Data {
 
 	@Override
 	public int getDataType() {
-		return 2;
+		return DATA_TYPE_NODE;
 	}
 
 	private final long updateTime;

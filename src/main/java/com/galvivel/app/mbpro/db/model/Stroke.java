@@ -23,7 +23,7 @@ public class Stroke extends StrokeOrGroup {
 
     @Override
     public final int getDataType() {
-        return 0;
+        return DATA_TYPE_STROKE;
     }
 
     public int getColor() {

@@ -6,6 +6,7 @@ import com.galvivel.app.mbpro.old.io.data.NodeJson;
 import com.galvivel.app.mbpro.old.io.data.PageJson;
 import com.galvivel.app.mbpro.old.io.data.StrokeJson;
 import com.galvivel.app.mbpro.old.model.Group;
+import com.galvivel.app.mbpro.old.model.IData;
 import com.galvivel.app.mbpro.old.model.Node;
 import com.galvivel.app.mbpro.old.model.Page;
 import com.galvivel.app.mbpro.old.model.Stroke;
@@ -156,7 +157,6 @@ class DataSaveClosure {
 		return s;
 	}
 
-	// data types: 3 = page, 2 = node, 0 = stroke, 1 = group
 	private static String createJson(com.galvivel.app.mbpro.old.model.IData data) {
 		// A null object or any other type code yields null, and call() then writes nothing. The
 		// cast follows the type code, so a code that does not match the class throws
@@ -164,13 +164,13 @@ class DataSaveClosure {
 		String s = null;
 		if (data != null) {
 
-			if (data.getDataType() == 3) {
+			if (data.getDataType() == IData.DATA_TYPE_PAGE) {
 				s = createDataJson((Page) data);
-			} else if (data.getDataType() == 2) {
+			} else if (data.getDataType() == IData.DATA_TYPE_NODE) {
 				s = createDataJson((Node) data);
-			} else if (data.getDataType() == 0) {
+			} else if (data.getDataType() == IData.DATA_TYPE_STROKE) {
 				s = createDataJson((Stroke) data);
-			} else if (data.getDataType() == 1) {
+			} else if (data.getDataType() == IData.DATA_TYPE_GROUP) {
 				s = createDataJson((Group) data);
 			}
 		}

@@ -44,7 +44,7 @@ public class Node extends Data implements INodeConstants {
 	@Override
 	public int getDataType() {
 		// Written to the dataType column when the node is first inserted.
-		return 2;
+		return DATA_TYPE_NODE;
 	}
 
 	/**

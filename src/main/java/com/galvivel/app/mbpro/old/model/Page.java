@@ -60,7 +60,7 @@ public class Page extends Data {
     @Override
     public int getDataType() {
         // Written to the dataType column on insert only.
-        return 3;
+        return DATA_TYPE_PAGE;
     }
 
     public boolean isRemovedForever() {
@@ -372,7 +372,7 @@ public class Page extends Data {
         page.setContents("");
         page.setUseLabelColor(false);
         page.setLabelColor(Color.BLACK);
-        page.setFolderId(0); // means primary notebook
+        page.setFolderId(FOLDER_ID_PRIMARY);
         page.setCanvasDx(0f);
         page.setCanvasDy(0f);
         page.setCanvasScale(1f);

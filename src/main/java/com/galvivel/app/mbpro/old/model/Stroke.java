@@ -30,7 +30,7 @@ public class Stroke extends StrokeOrGroup {
 	@Override
 	public final int getDataType() {
 		// Also written to the dataType column on insert.
-		return 0;
+		return DATA_TYPE_STROKE;
 	}
 
 	public static void makeRemovedForever(final MainData mainData,

@@ -19,7 +19,7 @@ public class XNode extends Data {
 
     @Override
     public int getDataType() {
-        return 2;
+        return DATA_TYPE_NODE;
     }
 
     public static XNode getInstance(Node node){

@@ -17,7 +17,7 @@ public class XStroke extends XStrokeOrGroup {
 
     @Override
     public int getDataType() {
-        return 0;
+        return DATA_TYPE_STROKE;
     }
 
     public static XStroke getInstance(Stroke stroke){

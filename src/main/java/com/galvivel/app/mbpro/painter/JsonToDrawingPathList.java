@@ -3,6 +3,7 @@ package com.galvivel.app.mbpro.painter;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.galvivel.app.mbpro.awt.MyPath;
+import com.galvivel.app.mbpro.awt.MyPathCmdsConstants;
 import com.galvivel.app.mbpro.io.data.JacksonUtils;
 
 import java.io.IOException;
@@ -53,13 +54,12 @@ public class JsonToDrawingPathList {
 		// A canceled command is not added. Codes other than 0, 1 and 2, including a missing c left
 		// at -1, add nothing.
 		if(!canceled) {
-			// command codes: 2 = quadTo, 0 = moveTo, 1 = lineTo
-			if(c == 2) {
+			if(c == MyPathCmdsConstants.PATH_CMD_QUAD_TO) {
 				// x1 and y1 are read for every command, but only quadTo uses them.
 				path.quadTo(x0, y0, x1, y1);
-			}else if(c == 0) {
+			}else if(c == MyPathCmdsConstants.PATH_CMD_MOVE_TO) {
 				path.moveTo(x0, y0);
-			}else if(c == 1) {
+			}else if(c == MyPathCmdsConstants.PATH_CMD_LINE_TO) {
 				path.lineTo(x0, y0);
 			}
 		}

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.galvivel.app.mbpro.awt.MyPath;
+import com.galvivel.app.mbpro.awt.MyPathCmdsConstants;
 import com.galvivel.app.mbpro.utils.JsonReadUtils;
 
 import java.io.StringReader;
@@ -59,18 +60,17 @@ class JsonToDrawingPathListOldversion {
 				JsonElement cmdObject = drawingPathItemIt.next();
 				JsonObject cmd = cmdObject.getAsJsonObject();
 				int c = JsonReadUtils.getInt(cmd, "c");
-				// command codes: 2 = quadTo, 0 = moveTo, 1 = lineTo
-				if(c == 2) {
+				if(c == MyPathCmdsConstants.PATH_CMD_QUAD_TO) {
 					float x0 = JsonReadUtils.getFloat(cmd, "x0");
 					float y0 = JsonReadUtils.getFloat(cmd, "y0");
 					float x1 = JsonReadUtils.getFloat(cmd, "x1");
 					float y1 = JsonReadUtils.getFloat(cmd, "y1");
 					myPath.quadTo(x0, y0, x1, y1);
-				}else if(c == 0) {
+				}else if(c == MyPathCmdsConstants.PATH_CMD_MOVE_TO) {
 					float x0 = JsonReadUtils.getFloat(cmd, "x0");
 					float y0 = JsonReadUtils.getFloat(cmd, "y0");
 					myPath.moveTo(x0, y0);
-				}else if(c == 1) {
+				}else if(c == MyPathCmdsConstants.PATH_CMD_LINE_TO) {
 					float x0 = JsonReadUtils.getFloat(cmd, "x0");
 					float y0 = JsonReadUtils.getFloat(cmd, "y0");
 					myPath.lineTo(x0, y0);

@@ -34,13 +34,13 @@ import java.util.concurrent.ConcurrentHashMap;
 	 */
 	class NodeCellPainterCoreForMap implements INodeCellCorePainterForMap {
 		/**
-		 * Both caches are keyed by node uuid and live until clearCache. cache1 holds the
-		 * descendant count and cache2 holds the parent cell, so these go stale if the tree changes
-		 * before a clear.
+		 * Both caches are keyed by node uuid and live until clearCache. allChildrenCountCache holds
+		 * the descendant count and parentNodeCellCache holds the parent cell, so these go stale if
+		 * the tree changes before a clear.
 		 */
-		private final Map<String, Integer> cache1 = 
+		private final Map<String, Integer> allChildrenCountCache = 
 			new ConcurrentHashMap<String, Integer>();
-		private final Map<String, INodeCell> cache2 = 
+		private final Map<String, INodeCell> parentNodeCellCache = 
 			new ConcurrentHashMap<String, INodeCell>();
 		private final RectF mReuseRectF = new RectF();
 		private final Path mReusePath1 = new Path();
@@ -78,8 +78,8 @@ import java.util.concurrent.ConcurrentHashMap;
 		}
 
 		public final void clearCache() {
-			cache1.clear();
-			cache2.clear();
+			allChildrenCountCache.clear();
+			parentNodeCellCache.clear();
 		}
 
 		@Override
@@ -218,11 +218,11 @@ import java.util.concurrent.ConcurrentHashMap;
 			// A cached non-center parent is reused until clearCache, but a center parent is looked
 			// up again on every draw. If lookup throws, nothing new is cached: with no cached
 			// parent no branch is drawn, and with a cached center parent that cell is kept.
-			INodeCell parent = cache2.get(node.getUuid());
+			INodeCell parent = parentNodeCellCache.get(node.getUuid());
 			if (parent == null) {
 				try {
 					parent = nodeCell.getParentNodeCell();
-					cache2.put(node.getUuid(), parent);
+					parentNodeCellCache.put(node.getUuid(), parent);
 				} catch (final NodeCellNotFoundException e) {
 				}
 			} else if (parent.isTypeCenter()) {
@@ -239,10 +239,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 				// The descendant count is computed once per uuid and then read from cache until
 				// clearCache.
-				Integer allChildrenCount = cache1.get(node.getUuid());
+				Integer allChildrenCount = allChildrenCountCache.get(node.getUuid());
 				if (allChildrenCount == null) {
 					allChildrenCount = nodeCell.getAllChildrenCount();
-					cache1.put(node.getUuid(), allChildrenCount);
+					allChildrenCountCache.put(node.getUuid(), allChildrenCount);
 				}
 				// Branch width depends on the descendant count and scales with the zoom.
 				mBranchPaint.setStrokeWidth(

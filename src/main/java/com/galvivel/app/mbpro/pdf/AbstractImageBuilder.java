@@ -25,11 +25,11 @@ abstract class AbstractImageBuilder implements IImageBuilder {
 	/**
 	 * Maps a node uuid to its parent node.
 	 */
-	private final Map<String, XNode> _cache1 = new HashMap<String, XNode>();
+	private final Map<String, XNode> _parentNodeCache = new HashMap<String, XNode>();
 	/**
 	 * Maps a uuid to its node.
 	 */
-	private final Map<String, XNode> _cache2 = new HashMap<String, XNode>();
+	private final Map<String, XNode> _nodeCache = new HashMap<String, XNode>();
 
 	
 	private final IPage mPage;
@@ -99,10 +99,10 @@ abstract class AbstractImageBuilder implements IImageBuilder {
 	}
 	public XNode findParentNode(XNode node) {
 		String key = node.getUuid();
-		XNode c = _cache1.get(key);
+		XNode c = _parentNodeCache.get(key);
 		if(c == null) {
 			c = __findParentNode(node);
-			_cache1.put(key, c);
+			_parentNodeCache.put(key, c);
 		}
 		return c;
 	}
@@ -118,10 +118,10 @@ abstract class AbstractImageBuilder implements IImageBuilder {
 		}
 	}
 	public XNode findNode(String uuid) {
-		XNode c = _cache2.get(uuid);
+		XNode c = _nodeCache.get(uuid);
 		if(c == null) {
 			c = __findNode(uuid);
-			_cache2.put(uuid, c);
+			_nodeCache.put(uuid, c);
 		}
 		return c;
 	}

@@ -11,28 +11,28 @@ import java.util.Set;
  */
 class NodeDirtyManager {
 
-	private final Set<Node> nodeList1 = new HashSet<Node>();
-	private final Set<Node> nodeList2 = new HashSet<Node>();
+	private final Set<Node> cleanForBranchDrawing = new HashSet<Node>();
+	private final Set<Node> cleanForNodeDrawing = new HashSet<Node>();
 
 	void clear() {
-		nodeList1.clear();
-		nodeList2.clear();
+		cleanForBranchDrawing.clear();
+		cleanForNodeDrawing.clear();
 	}
 
 	void setNodeAsDirtyFalseForBranchDrawing(Node node) {
-		nodeList1.add(node);
+		cleanForBranchDrawing.add(node);
 	}
 
 	boolean isDirtyForBranchDrawing(Node node) {
-		return !nodeList1.contains(node);
+		return !cleanForBranchDrawing.contains(node);
 	}
 
 	void setNodeAsDirtyFalseForNodeDrawing(Node node) {
-		nodeList2.add(node);
+		cleanForNodeDrawing.add(node);
 	}
 
 	boolean isDirtyForNodeDrawing(Node node) {
-		return !nodeList2.contains(node);
+		return !cleanForNodeDrawing.contains(node);
 	}
 
 }

@@ -16,8 +16,8 @@ import com.galvivel.app.mbpro.view.button.icon.CollapsePlusIcon;
  */
 public class NodeCollapseIconToolButton extends AbstractIconToolButton {
 
-  private AbstractIcon icon;
-  private AbstractIcon icon1;
+  private AbstractIcon collapsePlusIcon;
+  private AbstractIcon collapseMinusIcon;
   private boolean collapsed;
 
   public final void setCollapsed(boolean b) {
@@ -32,10 +32,10 @@ public class NodeCollapseIconToolButton extends AbstractIconToolButton {
    * Returns the minus icon, which is drawn when the node is not collapsed.
    */
   private AbstractIcon getMakeNodeCollapsedIcon() {
-    if (icon1 == null) {
-      icon1 = new CollapseMinusIcon();
+    if (collapseMinusIcon == null) {
+      collapseMinusIcon = new CollapseMinusIcon();
     }
-    return icon1;
+    return collapseMinusIcon;
   }
 
   /**
@@ -43,10 +43,10 @@ public class NodeCollapseIconToolButton extends AbstractIconToolButton {
    */
   @Override
   public final AbstractIcon getIcon() {
-    if (icon == null) {
-      icon = new CollapsePlusIcon();
+    if (collapsePlusIcon == null) {
+      collapsePlusIcon = new CollapsePlusIcon();
     }
-    return icon;
+    return collapsePlusIcon;
   }
 
 

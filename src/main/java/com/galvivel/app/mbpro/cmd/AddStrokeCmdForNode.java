@@ -51,7 +51,7 @@ public class AddStrokeCmdForNode extends BaseCmd {
         // The controller sees the stroke before the asynchronous save has run.
         _nodeEditorViewController.newStrokeCreated(st);
 
-        saveNodeWithAsync(st);
+        saveStrokeWithAsync(st);
 
         setFinished(true);
     }
@@ -73,7 +73,7 @@ public class AddStrokeCmdForNode extends BaseCmd {
                 .getBaseEditorViewControllerForCmd();
         _nodeEditorViewController.strokeRemoved(st);
 
-        saveNodeWithAsync(st);
+        saveStrokeWithAsync(st);
 
         setFinished(true);
     }
@@ -82,7 +82,7 @@ public class AddStrokeCmdForNode extends BaseCmd {
      * Unlike the inherited node save, no update time is stamped. The save is queued on the db
      * executor and not awaited.
      */
-    private void saveNodeWithAsync(final Stroke stroke) {
+    private void saveStrokeWithAsync(final Stroke stroke) {
         final IBaseBoardViewForCmd _mainView = getMainView();
         final ExecutorService _dbService = _mainView.getDbService();
         final Runnable _function = new Runnable() {

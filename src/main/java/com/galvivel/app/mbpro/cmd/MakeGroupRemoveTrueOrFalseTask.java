@@ -10,19 +10,19 @@ class MakeGroupRemoveTrueOrFalseTask implements Callable<Boolean> {
 
  private final XMainData mMainData;
  private final List<String> mGroupUuidList;
- private final boolean which;
+ private final boolean removed;
 
- MakeGroupRemoveTrueOrFalseTask(XMainData mainData, List<String> groupUuidList, boolean which) {
+ MakeGroupRemoveTrueOrFalseTask(XMainData mainData, List<String> groupUuidList, boolean removed) {
   mMainData = mainData;
   mGroupUuidList = groupUuidList;
-  this.which = which;
+  this.removed = removed;
  }
 
  @Override
  public Boolean call() throws Exception {
   // True marks the listed groups removed and false clears the flag, so one task serves both a
   // command and its undo. It always returns true.
-  if (which) {
+  if (removed) {
    Group.makeRemovedTrue(mMainData, mGroupUuidList);
   } else {
    Group.makeRemovedFalse(mMainData, mGroupUuidList);

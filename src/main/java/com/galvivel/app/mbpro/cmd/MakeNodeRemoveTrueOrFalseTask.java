@@ -15,19 +15,19 @@ class MakeNodeRemoveTrueOrFalseTask implements Callable<Boolean> {
 
  private final XMainData mainData;
  private final List<String> nodeUuidList;
- private final boolean which;
+ private final boolean removed;
 
- MakeNodeRemoveTrueOrFalseTask(XMainData mainData, List<String> nodeUuidList, boolean which) {
+ MakeNodeRemoveTrueOrFalseTask(XMainData mainData, List<String> nodeUuidList, boolean removed) {
   this.mainData = mainData;
   this.nodeUuidList = nodeUuidList;
-  this.which = which;
+  this.removed = removed;
  }
 
  @Override
  public final Boolean call() throws Exception {
   // True marks the nodes removed and also drops their drawing cache entries. False only clears the
   // flag and does not rebuild the cache. The task always returns true.
-  if (which) {
+  if (removed) {
    Node.makeRemovedTrue(mainData, nodeUuidList);
    MyDbHelper dbHelper = MyDbHelper.getInstance(mainData.getContext());
    NodeDrawingCache.remove(dbHelper, nodeUuidList);

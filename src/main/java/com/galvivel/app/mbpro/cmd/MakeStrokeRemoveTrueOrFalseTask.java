@@ -10,20 +10,20 @@ class MakeStrokeRemoveTrueOrFalseTask implements Callable<Boolean> {
 
  private final XMainData mMainData;
  private final List<String> mStrokeUuidList;
- private final boolean mWhich;
+ private final boolean mRemoved;
 
  MakeStrokeRemoveTrueOrFalseTask(XMainData mainData, List<String> strokeUuidList,
-		 boolean which) {
+		 boolean removed) {
   mMainData = mainData;
   mStrokeUuidList = strokeUuidList;
-  mWhich = which;
+  mRemoved = removed;
  }
 
  @Override
  public Boolean call() throws Exception {
   // True marks the listed strokes removed and false clears the flag. The same task serves exec and
   // undo, and it always returns true.
-  if (mWhich) {
+  if (mRemoved) {
    Stroke.makeRemovedTrue(mMainData, mStrokeUuidList);
   } else {
    Stroke.makeRemovedFalse(mMainData, mStrokeUuidList);

@@ -41,13 +41,13 @@ public class NodeCreateService {
 	}
 
 	/**
-	 * View must be non-null, because getNode and isTypeLeft are called on it without a check.
+	 * nodeCell must be non-null, because getNode and isTypeLeft are called on it without a check.
 	 */
 	public final void startAction(MotionEvent event, int pointerIndex,
-			INodeCell View,
+			INodeCell nodeCell,
 			boolean startFromRightPlus, BackgroundShiftService sv) {
 
-		_nodeCellOrigin = View;
+		_nodeCellOrigin = nodeCell;
 		_backgroundShiftService = sv;
 		if (_backgroundShiftService != null) {
 			// Ends any running background shift and blocks new ones until finishAction.
@@ -57,9 +57,9 @@ public class NodeCreateService {
 		_startFromRightPlus = startFromRightPlus;
 		_pointerId = event.getPointerId(pointerIndex);
 
-		final DummyNodeCell dnc = DummyNodeCell.getInstance(View);
-		final int color = View.getNode().getBranchColor();
-		final boolean typeLeft = View.isTypeLeft();
+		final DummyNodeCell dnc = DummyNodeCell.getInstance(nodeCell);
+		final int color = nodeCell.getNode().getBranchColor();
+		final boolean typeLeft = nodeCell.isTypeLeft();
 		// The temporary connection is drawn from the origin node in its branch color, starting at
 		// the touch point in device coordinates.
 		_tmpConnectionObject = new TmpConnectionObject(mMapViewController,

@@ -165,7 +165,7 @@ public class PenToolbarController extends BaseToolbarController implements
         mainView.addModelChangeListener(
                 new BoardViewModelChangeListener() {
                     @Override
-                    public final void modelChanged(final Page node) {
+                    public final void modelChanged(final Page page) {
                         updateUI();
                     }
                 });

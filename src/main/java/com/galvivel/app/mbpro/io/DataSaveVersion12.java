@@ -387,18 +387,15 @@ public class DataSaveVersion12 {
     pw.print(header);
     pw.print(",");
     pw.print("\"list\":[");
-    int _size = list.size();
-    final int len = _size;
+    final int len = list.size();
     // An empty page still yields a well-formed "list":[].
     if ((len > 0)) {
       // ExclusiveRange(0, len, true) counts up from 0 to len - 1.
-      final ExclusiveRange _doubleDotLessThan = new ExclusiveRange(0, len, true);
-      for (final Integer i : _doubleDotLessThan) {
+      for (final Integer i : new ExclusiveRange(0, len, true)) {
         {
           final IData data = list.get((i).intValue());
           final String jsonStr = this.createJson(data);
-          boolean _notEquals = (!Objects.equal(jsonStr, null));
-          if (_notEquals) {
+          if (jsonStr != null) {
             pw.print(jsonStr);
             // A comma follows each printed entry whose index is below len - 1. The decision goes
             // by list index, not by how many entries were printed.

@@ -306,17 +306,14 @@ public class DataSaveVersion121 {
     pw.print(header);
     pw.print(",");
     pw.print("\"list\":[");
-    int _size = list.size();
-    final int len = _size;
+    final int len = list.size();
     // An empty page still yields a well-formed "list":[].
     if ((len > 0)) {
-      final ExclusiveRange _doubleDotLessThan = new ExclusiveRange(0, len, true);
-      for (final Integer i : _doubleDotLessThan) {
+      for (final Integer i : new ExclusiveRange(0, len, true)) {
         {
           final IData data = list.get((i).intValue());
           final String jsonStr = DataSaveVersion121.createJson(data);
-          boolean _notEquals = (!Objects.equal(jsonStr, null));
-          if (_notEquals) {
+          if (jsonStr != null) {
             pw.print(jsonStr);
             // A comma follows each printed entry whose index is below len - 1; the check uses the
             // list index, not the count of printed entries.

@@ -1,6 +1,5 @@
 package com.galvivel.app.mbpro.io;
 
-import com.google.common.base.Objects;
 import com.google.gson.JsonObject;
 import com.galvivel.app.mbpro.utils.JsonReadUtils;
 
@@ -27,8 +26,7 @@ public class JsonReaderForCloud2 {
    */
   public final void parse(final Reader reader, final JsonReaderForCloudObserver callback) {
     final JsonObject jsonObj = JsonReadUtils.toJsonObject(reader);
-    boolean _notEquals = (!Objects.equal(jsonObj, null));
-    if (_notEquals) {
+    if (jsonObj != null) {
       this.parse(jsonObj, callback);
     }
   }
@@ -42,33 +40,8 @@ public class JsonReaderForCloud2 {
     final Long updateTime = JsonReadUtils.getLong(jsonObj, "updateTime");
     final String dataTypeAsString = JsonReadUtils.getString(jsonObj, "dataType");
     final JsonObject valueObject = JsonReadUtils.getJsonObject(jsonObj, "json");
-    boolean _xblockexpression = false;
-    {
-      boolean _notEquals = (!Objects.equal(uuid, null));
-      boolean _xifexpression = false;
-      if (_notEquals) {
-        boolean _notEquals_1 = (!Objects.equal(dataTypeAsString, null));
-        _xifexpression = _notEquals_1;
-      } else {
-        _xifexpression = false;
-      }
-      boolean _xifexpression_1 = false;
-      if (_xifexpression) {
-        boolean _notEquals_2 = (!Objects.equal(valueObject, null));
-        _xifexpression_1 = _notEquals_2;
-      } else {
-        _xifexpression_1 = false;
-      }
-      boolean _xifexpression_2 = false;
-      if (_xifexpression_1) {
-        boolean _notEquals_3 = (!Objects.equal(updateTime, null));
-        _xifexpression_2 = _notEquals_3;
-      } else {
-        _xifexpression_2 = false;
-      }
-      _xblockexpression = (_xifexpression_2);
-    }
-    final boolean valid = _xblockexpression;
+    final boolean valid = uuid != null && dataTypeAsString != null && valueObject != null
+        && updateTime != null;
     if (valid) {
       // The type name is mapped back to its code through DataSaveUtils, the same helper used by
       // the writer.

@@ -54,12 +54,11 @@ public class CmdService {
 	 * True only when at least one command lies before pointer.
 	 */
 	public boolean isUndoable() {
-		final boolean b0, b1, b2;
+		final boolean b0, b1;
 		b0 = mCmdList.size() > 0;
 		b1 = b0 ? (pointer != 0) : false;
-		b2 = b1;
 
-		return b2;
+		return b1;
 	}
 
 	public boolean isRedoable() {
@@ -146,8 +145,7 @@ public class CmdService {
 			// pointer
 			final List<ICmd> removeCmdList = new ArrayList<ICmd>();
 			for (int i = 0; i < mCmdList.size(); ++i) {
-				final boolean temp = i < pointer;
-				if (!temp) {
+				if (i >= pointer) {
 					removeCmdList.add(mCmdList.get(i));
 				}
 			}

@@ -26,10 +26,10 @@ public class StrokePathGenUtils {
 				PointF pt0 = list.get(i);
 				PointF pt1 = list.get(i + 1);
 
-				final boolean cond1 =
+				final boolean samePoint =
 					(pt0.x == pt1.x) && (pt0.y == pt1.y);
 
-				if ( ! cond1) {
+				if ( ! samePoint) {
 					// pt1は次のpt0となるので追加しない。
 					rlist.add(pt0);
 				}

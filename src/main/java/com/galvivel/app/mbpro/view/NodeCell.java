@@ -422,8 +422,7 @@ public class NodeCell implements INodeCell {
 
 		final ICanvasMatrix cm = mapViewController.getCanvasMatrix();
 
-		final RectF rectF = NodeSwHandleRectUtils.createRectF(cm, nodeCell);
-		return rectF;
+		return NodeSwHandleRectUtils.createRectF(cm, nodeCell);
 
 	}
 
@@ -463,8 +462,8 @@ public class NodeCell implements INodeCell {
 		final double currentKyori = nodeCell.getCurrentKyori();
 		// Returns 0 when either distance is zero or negative, which avoids a division by zero.
 		// Example: initial 80 and current 120 give 1.5.
-		final boolean b = initialKyori > 0 && currentKyori > 0;
-		rate = b ? currentKyori / initialKyori : rate;
+		final boolean bothPositive = initialKyori > 0 && currentKyori > 0;
+		rate = bothPositive ? currentKyori / initialKyori : rate;
 		return rate;
 	}
 }

@@ -49,16 +49,15 @@ public class StrokeCell implements IStrokeCell {
 
 	@Override
 	final public Path getPath(StrokePathGenenerator strokePathGen) {
-		final boolean a = cacheUpdateTime == null;
-		final boolean b = !a && mStroke.getUpdateTime() == cacheUpdateTime;
-		if (a || !(b)) {
+		final boolean noCache = cacheUpdateTime == null;
+		final boolean cacheUpToDate = !noCache && mStroke.getUpdateTime() == cacheUpdateTime;
+		if (noCache || !(cacheUpToDate)) {
 			// The same Path object is rebuilt in place, so a reference a caller kept changes with
 			// it.
 			strokePathGen.buildPath(mCachePath, mStroke);
 			this.cacheUpdateTime = mStroke.getUpdateTime();
 		}
-		final Path path = mCachePath;
-		return path;
+		return mCachePath;
 	}
 
 	@Override

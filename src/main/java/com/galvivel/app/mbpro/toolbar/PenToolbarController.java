@@ -82,20 +82,20 @@ public class PenToolbarController extends BaseToolbarController implements
 
     @Override
     public final boolean isEraserMode() {
-        return (getMode() == 3);
+        return (getMode() == MODE_ERASER);
     }
 
     @Override
     public final boolean isPenMode() {
         final int mode = getMode();
         // Mode 4 counts as a pen mode only while select mode is disabled.
-        return ((mode == 0) || (mode == 1)
-                || (mode == 2) || (!isSelectModeEnabled() && (mode == 4)));
+        return ((mode == MODE_PEN_0) || (mode == MODE_PEN_1)
+                || (mode == MODE_PEN_2) || (!isSelectModeEnabled() && (mode == MODE_SELECT)));
     }
 
     @Override
     public final boolean isSelectMode() {
-        return (isSelectModeEnabled() && (getMode() == 4));
+        return (isSelectModeEnabled() && (getMode() == MODE_SELECT));
     }
 
     private boolean _selectModeEnabled;
@@ -123,7 +123,7 @@ public class PenToolbarController extends BaseToolbarController implements
         doLayout();
         // Disabling falls back to pen 0, so the hidden select button cannot stay selected.
         if (!b) {
-            setMode(0);
+            setMode(MODE_PEN_0);
         }
 
     }
@@ -543,17 +543,17 @@ public class PenToolbarController extends BaseToolbarController implements
      */
     @Override
     public final int getMode() {
-        int mode = 9;
+        int mode = MODE_UNKNOWN;
         if (mSelectButton.isSelected()) {
-            mode = 4;
+            mode = MODE_SELECT;
         } else if (mEraserButton.isSelected()) {
-            mode = 3;
+            mode = MODE_ERASER;
         } else if (mPenButton0.isSelected()) {
-            mode = 0;
+            mode = MODE_PEN_0;
         } else if (mPenButton1.isSelected()) {
-            mode = 1;
+            mode = MODE_PEN_1;
         } else if (mPenButton2.isSelected()) {
-            mode = 2;
+            mode = MODE_PEN_2;
         }
         return (mode);
     }
@@ -573,27 +573,27 @@ public class PenToolbarController extends BaseToolbarController implements
         }
 
         if (isSelectModeEnabled()) {
-            if (mode == 4) {
+            if (mode == MODE_SELECT) {
                 mSelectButton.setSelected(true);
-            } else if (mode == 3) {
+            } else if (mode == MODE_ERASER) {
                 mEraserButton.setSelected(true);
-            } else if (mode == 0) {
+            } else if (mode == MODE_PEN_0) {
                 mPenButton0.setSelected(true);
-            } else if (mode == 1) {
+            } else if (mode == MODE_PEN_1) {
                 mPenButton1.setSelected(true);
-            } else if (mode == 2) {
+            } else if (mode == MODE_PEN_2) {
                 mPenButton2.setSelected(true);
             } else {
                 mPenButton0.setSelected(true);
             }
         } else {
-            if (mode == 3) {
+            if (mode == MODE_ERASER) {
                 mEraserButton.setSelected(true);
-            } else if (mode == 0) {
+            } else if (mode == MODE_PEN_0) {
                 mPenButton0.setSelected(true);
-            } else if (mode == 1) {
+            } else if (mode == MODE_PEN_1) {
                 mPenButton1.setSelected(true);
-            } else if (mode == 2) {
+            } else if (mode == MODE_PEN_2) {
                 mPenButton2.setSelected(true);
             } else {
                 mPenButton0.setSelected(true);
@@ -621,16 +621,16 @@ public class PenToolbarController extends BaseToolbarController implements
      */
     public final void onButtonSecondaryClicked(final MotionEvent event) {
         final int mode = getMode();
-        if (mode == 0) {
+        if (mode == MODE_PEN_0) {
             // select PEN1
             fireToolbarActionEvent(mPenButton1, ToolbarActionEvent.PEN_1);
-        } else if (mode == 1) {
+        } else if (mode == MODE_PEN_1) {
             // select PEN2
             fireToolbarActionEvent(mPenButton2, ToolbarActionEvent.PEN_2);
-        } else if (mode == 2) {
+        } else if (mode == MODE_PEN_2) {
             // select ERASER
             fireToolbarActionEvent(mEraserButton, ToolbarActionEvent.ERASER);
-        } else if (mode == 3) {
+        } else if (mode == MODE_ERASER) {
             // select PEN0
             fireToolbarActionEvent(mPenButton0, ToolbarActionEvent.PEN_0);
         }

@@ -18,8 +18,8 @@ public abstract class ThumbnailCacheManager extends AbstractThumbnailCacheManage
     /**
      * Each projection has one column, so both steps read their value at cursor index 0.
      */
-    static private String[] PROJECTION_0 = new String[] {ThumbnailCacheTable.UPDATE_TIME,};
-    static private String[] PROJECTION_1 = new String[] {ThumbnailCacheTable.IMAGE,};
+    static private String[] PROJECTION_UPDATE_TIME = new String[] {ThumbnailCacheTable.UPDATE_TIME,};
+    static private String[] PROJECTION_IMAGE = new String[] {ThumbnailCacheTable.IMAGE,};
 
     /**
      * Retrieve thumbnail data from SQLite DB and return the BitmapObject instance converted from the image blob data.
@@ -43,7 +43,7 @@ public abstract class ThumbnailCacheManager extends AbstractThumbnailCacheManage
         String selection = b.toString();
         String[] selectionArgs = new String[]{item.getUuid()};
         
-        Cursor c = getContext().getContentResolver().query(getThumbnailDb().getUri(), PROJECTION_1, selection, selectionArgs, null);
+        Cursor c = getContext().getContentResolver().query(getThumbnailDb().getUri(), PROJECTION_IMAGE, selection, selectionArgs, null);
         // Only the first matching row is read.
         if(c.moveToFirst()){
             byte[] image = c.getBlob(0);
@@ -78,7 +78,7 @@ public abstract class ThumbnailCacheManager extends AbstractThumbnailCacheManage
         String[] selectionArgs = new String[]{item.getUuid()};
         
         BitmapObject retVal = null;
-        Cursor c = getContext().getContentResolver().query(getThumbnailDb().getUri(), PROJECTION_0, selection, selectionArgs, null);
+        Cursor c = getContext().getContentResolver().query(getThumbnailDb().getUri(), PROJECTION_UPDATE_TIME, selection, selectionArgs, null);
         if(c.moveToFirst()){
             /**
              * update time in DB

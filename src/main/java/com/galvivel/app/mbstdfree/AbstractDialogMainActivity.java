@@ -283,9 +283,7 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 			if (ds == null) {
 				return false;
 			}
-			final IDataSource finalDs = ds;
-			Future<Boolean> future = null;
-			future = ds.getDbService().submit(new RemoveForeverTask(finalDs));
+			Future<Boolean> future = ds.getDbService().submit(new RemoveForeverTask(ds));
 			// This blocks the background thread until the removal has run on the database service,
 			// so onDestroy reloads the menu after the trash is actually emptied. Failures are
 			// swallowed, and the result is still true.
@@ -997,13 +995,12 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 	 * @param originalPage
 	 */
 	private void showPdfExportActivity(Page originalPage) {
-		final Page page = originalPage;
 		try {
 			ExternalStorageUtilsForPdf esUtil = new ExternalStorageUtilsForPdf(
 					new ExternalStorageUtils2(getApplicationContext()));
 			File tmpPdfHtmlFile = esUtil.createExportPdfWorkHtmlFile();
 			PdfExportClosure cl = new PdfExportClosure(tmpPdfHtmlFile);
-			executePdfHtmlFileExport(page, tmpPdfHtmlFile, getDataSource(), cl);
+			executePdfHtmlFileExport(originalPage, tmpPdfHtmlFile, getDataSource(), cl);
 		} catch (Exception e) {
 		}
 	}
@@ -1332,9 +1329,8 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 		private DialogInterface.OnClickListener optionItemClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				int position = which;
 				IExportMenuItem item = getExportMenuItemListAdapter().getItem(
-						position);
+						which);
 
 				ExportType type = item.getExportType();
 
@@ -1365,9 +1361,8 @@ abstract class AbstractDialogMainActivity extends AbstractBaseActivity
 						setSelectedExportType(type,
 								PaperSize.getInstanceForPngSmall());
 					} else {
-						PaperSize pngPaperSize = PaperSize
-								.getInstanceForPngMedium();
-						setSelectedExportType(type, pngPaperSize);
+						setSelectedExportType(type,
+								PaperSize.getInstanceForPngMedium());
 					}
 				}
 			}

@@ -332,8 +332,7 @@ public class MainActivity extends AbstractDialogMainActivity {
 		// so the reloaded list can return to it.
 		if (getCurrentScreenState() == ScreenState.FINDER){
 			try {
-	    		PageListView plv0 = getPageListView();		
-	    		plv0.saveListViewPosition();
+	    		getPageListView().saveListViewPosition();
 	    		
 	    		((XFinderFragment) getFragmentManager().findFragmentByTag(FF_TAG)).resetLoaderByString(null);
 			}catch(MyNullPointerException e){}

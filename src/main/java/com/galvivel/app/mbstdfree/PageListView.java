@@ -129,8 +129,7 @@ public class PageListView extends ListView implements IPageListView {
 			mFirstVisiblePosition = this.getFirstVisiblePosition();
 			View v = this.getChildAt(0);
 			if( v != null){
-				int top = v.getTop();
-				mTop = top;
+				mTop = v.getTop();
 			}
 		}
 	}

@@ -2,14 +2,11 @@ package com.galvivel.app.mbpro.cmd;
 
 import android.graphics.PointF;
 
-import com.galvivel.app.mbpro.controller.IBaseEditorViewControllerForCmd;
-import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Stroke;
 import com.galvivel.app.mbpro.view.IBaseBoardViewForCmd;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 public class AddStrokeCmdForNode extends BaseCmd {
 
@@ -45,11 +42,8 @@ public class AddStrokeCmdForNode extends BaseCmd {
 
         st.setUuid(mStrokeUuid);
 
-        final IBaseBoardViewForCmd _mainView = getMainView();
-        final IBaseEditorViewControllerForCmd _nodeEditorViewController = _mainView
-                .getBaseEditorViewControllerForCmd();
         // The controller sees the stroke before the asynchronous save has run.
-        _nodeEditorViewController.newStrokeCreated(st);
+        getMainView().getBaseEditorViewControllerForCmd().newStrokeCreated(st);
 
         saveStrokeWithAsync(st);
 
@@ -58,9 +52,8 @@ public class AddStrokeCmdForNode extends BaseCmd {
 
     @Override
     public final void undo() {
-        final XMainData _mainData = getMainData();
         // If the stroke cannot be loaded, undo changes nothing and still finishes.
-        final Stroke st = Stroke.load(_mainData, mStrokeUuid);
+        final Stroke st = Stroke.load(getMainData(), mStrokeUuid);
         if (st == null) {
             setFinished(true);
             return;
@@ -68,10 +61,7 @@ public class AddStrokeCmdForNode extends BaseCmd {
 
         st.setRemoved(true);
 
-        final IBaseBoardViewForCmd _mainView = getMainView();
-        final IBaseEditorViewControllerForCmd _nodeEditorViewController = _mainView
-                .getBaseEditorViewControllerForCmd();
-        _nodeEditorViewController.strokeRemoved(st);
+        getMainView().getBaseEditorViewControllerForCmd().strokeRemoved(st);
 
         saveStrokeWithAsync(st);
 
@@ -83,18 +73,15 @@ public class AddStrokeCmdForNode extends BaseCmd {
      * executor and not awaited.
      */
     private void saveStrokeWithAsync(final Stroke stroke) {
-        final IBaseBoardViewForCmd _mainView = getMainView();
-        final ExecutorService _dbService = _mainView.getDbService();
-        final Runnable _function = new Runnable() {
+        final Runnable saveTask = new Runnable() {
 
             @Override
             public void run() {
                 // Main data is fetched when the task runs, not when it is queued.
-                final XMainData _mainData = getMainData();
-                stroke.save(_mainData);
+                stroke.save(getMainData());
             }
         };
-        _dbService.submit(_function);
+        getMainView().getDbService().submit(saveTask);
 
     }
 

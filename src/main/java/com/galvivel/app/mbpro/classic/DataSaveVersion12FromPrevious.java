@@ -193,12 +193,12 @@ public class DataSaveVersion12FromPrevious {
         progressCount = 0;
         new ModelParser().proc(inputFile, page, new ICallback(){
             @Override
-            public void call(int NodeTotalCount, IData data){
+            public void call(int nodeTotalCount, IData data){
                 // Only nodes advance progress. Strokes arrive with -1.
-                if(NodeTotalCount != -1){
+                if(nodeTotalCount != -1){
                     // The percentage is computed before the increment. With 4 nodes it reports 0,
                     // 25, 50 and 75, never 100. A total of 0 gives NaN.
-                    final float p = ((float)progressCount / (float)NodeTotalCount) * 100f;
+                    final float p = ((float)progressCount / (float)nodeTotalCount) * 100f;
                     progressCount++;
                     pob.publishProgress(p);
                 }

@@ -123,31 +123,31 @@ public class DataSaveVersion122 implements ICancelable {
 		}
 	}
 
-	private static String createHeaderJson(Page vdo) throws IOException {
+	private static String createHeaderJson(Page page) throws IOException {
 		StringWriter sw = new StringWriter();
 		JsonWriter w = new JsonWriter(sw);
 		w.beginObject();
 		w.name("name").value("mbjson");
 		w.name("app").value("mindboard-pro");
 		w.name("version").value("1.2");
-		w.name("updateTime").value(vdo.getUpdateTime());
-		w.name("pageUuid").value(vdo.getUuid());
-		w.name("canvasScale").value(vdo.getCanvasScale());
-		w.name("contents").value(vdo.getContents());
-		w.name("useLabelColor").value(vdo.isUseLabelColor());
-		w.name("labelColor").value(vdo.getLabelColor());
-		w.name("themeName").value(vdo.getThemeName());
-		w.name("penColor0").value(vdo.getPen0Color());
-		w.name("penColor1").value(vdo.getPen1Color());
-		w.name("penColor2").value(vdo.getPen2Color());
+		w.name("updateTime").value(page.getUpdateTime());
+		w.name("pageUuid").value(page.getUuid());
+		w.name("canvasScale").value(page.getCanvasScale());
+		w.name("contents").value(page.getContents());
+		w.name("useLabelColor").value(page.isUseLabelColor());
+		w.name("labelColor").value(page.getLabelColor());
+		w.name("themeName").value(page.getThemeName());
+		w.name("penColor0").value(page.getPen0Color());
+		w.name("penColor1").value(page.getPen1Color());
+		w.name("penColor2").value(page.getPen2Color());
 		// This key is given pen 0's list. FileMeta copies it into any per-pen list the header
 		// lacks.
-		w.name("penColorList").value(toString(vdo.getPen0ColorList())); // use
+		w.name("penColorList").value(toString(page.getPen0ColorList()));
 																		// color0List
-		w.name("pen0ColorList").value(toString(vdo.getPen0ColorList()));
-		w.name("pen1ColorList").value(toString(vdo.getPen1ColorList()));
-		w.name("pen2ColorList").value(toString(vdo.getPen2ColorList()));
-		w.name("backgroundColor").value(vdo.getBackgroundColor());
+		w.name("pen0ColorList").value(toString(page.getPen0ColorList()));
+		w.name("pen1ColorList").value(toString(page.getPen1ColorList()));
+		w.name("pen2ColorList").value(toString(page.getPen2ColorList()));
+		w.name("backgroundColor").value(page.getBackgroundColor());
 		w.endObject();
 		w.close();
 		return sw.toString();

@@ -395,7 +395,7 @@ public class Group extends StrokeOrGroup implements IGroupForCell {
 		}
 		// All groups in one call share one timestamp; nested groups handled by the recursive calls
 		// below get their own.
-		final long mNow = DataUtils.getNow();
+		final long now = DataUtils.getNow();
 		for (final String it : groupUuidList) {
 
 			final Group data = load(xMainData, it);
@@ -419,7 +419,7 @@ public class Group extends StrokeOrGroup implements IGroupForCell {
 				haveToUpdate = true;
 			}
 			if (haveToUpdate) {
-				data.setUpdateTime(mNow);
+				data.setUpdateTime(now);
 				data.save(xMainData);
 
 				// Passing true includes already removed members, so a repeated removal reaches

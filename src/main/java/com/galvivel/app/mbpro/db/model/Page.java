@@ -761,10 +761,10 @@ public class Page extends Data implements IXPage {
 		if (uuidList.size() == 0) {
 			return;
 		}
-		long mNow = DataUtils.getNow();
+		long now = DataUtils.getNow();
 		for (String pageUuid : uuidList) {
 			Page p = Page.load(db, pageUuid);
-			p.setUpdateTime(mNow);
+			p.setUpdateTime(now);
 			if (isFalse == true) {
 				p.setRemoved(false);
 			} else {

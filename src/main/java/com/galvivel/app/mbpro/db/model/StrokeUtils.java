@@ -53,28 +53,28 @@ class StrokeUtils {
         }
 
         // Read once so every stroke changed in this call gets the same update time.
-        final long mNow = DataUtils.getNow();
+        final long now = DataUtils.getNow();
 
         for (String it : strokeUuidList) {
-            Stroke data_ = Stroke.load(data, it);
+            Stroke stroke = Stroke.load(data, it);
             boolean haveToUpdate = false;
             // A restore saves only when it changes the flag. A removal always saves and bumps the
             // update time, even for a stroke that was already removed.
             if (makeFalse) {
-                if (!data_.isDoubleRemoved()) {
-                    data_.setRemoved(false);
+                if (!stroke.isDoubleRemoved()) {
+                    stroke.setRemoved(false);
                     haveToUpdate = true;
                 }
             } else {
-                if (data_.isRemoved()) {
-                    data_.setDoubleRemoved(true);
+                if (stroke.isRemoved()) {
+                    stroke.setDoubleRemoved(true);
                 }
-                data_.setRemoved(true);
+                stroke.setRemoved(true);
                 haveToUpdate = true;
             }
             if (haveToUpdate) {
-                data_.setUpdateTime(mNow);
-                data_.save(data);
+                stroke.setUpdateTime(now);
+                stroke.save(data);
             }
         }
     }

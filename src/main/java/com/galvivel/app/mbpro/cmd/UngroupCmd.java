@@ -18,7 +18,7 @@ public class UngroupCmd extends BaseCmd {
  
 
   public UngroupCmd(IBaseBoardViewForCmd mainView,
-          IBaseEditorViewControllerForCmd editorViewController_,
+          IBaseEditorViewControllerForCmd editorViewController,
           IGroupCell groupCell)
           throws CmdNotSupportException {
     super(mainView);
@@ -30,7 +30,7 @@ public class UngroupCmd extends BaseCmd {
     // The member stroke and group uuids are read now, before the group is dissolved, and the call
     // blocks. If any lookup fails, the helper stays null.
     try {
-      this.helper = new GroupCmdHelper(mainView, editorViewController_,
+      this.helper = new GroupCmdHelper(mainView, editorViewController,
               groupCell.getGroup().getUuid(),
               findStrokeUuidList(mainView, g), findGroupUuidList(mainView, g)
       );

@@ -14,19 +14,19 @@ public class PenStrokeWidthUtils {
      */
     public int findValueFromStrokeWidth(float strokeWidth) {
         int max = this.penStrokeWidthModel.getMaxValue();
-        Float minmumDiff = null;
+        Float minimumDiff = null;
         for (int v = 0;  v < max + 1 ; v++) {
-            float mDiff = Math.abs(getPenStrokeWidth(v) - strokeWidth);
-            if (minmumDiff == null) {
-                minmumDiff = mDiff;
+            float diff = Math.abs(getPenStrokeWidth(v) - strokeWidth);
+            if (minimumDiff == null) {
+                minimumDiff = diff;
             } else {
-                minmumDiff = Math.min(minmumDiff, mDiff);
+                minimumDiff = Math.min(minimumDiff, diff);
             }
         }
         for (int v = 0;  v < max + 1 ; v++) {
-            float mDiff = Math.abs(getPenStrokeWidth(v) - strokeWidth);
+            float diff = Math.abs(getPenStrokeWidth(v) - strokeWidth);
             // Exact float equality works because both loops compute the same value for each step.
-            if (mDiff == minmumDiff) {
+            if (diff == minimumDiff) {
                 return v;
             }
         }

@@ -17,9 +17,9 @@ class NodeCellUtilsForMap {
      */
     final void addChildren(INodeCell nodeCell, Set<INodeCell> nodeCellList) {
         for (String uuid : mMapViewController.getNodeCellChildren(nodeCell)) {
-            INodeCell _nodeCell = mMapViewController.findNodeCell(uuid);
-            if (_nodeCell != null && _nodeCell.isVisible()) {
-                nodeCellList.add(_nodeCell);
+            INodeCell childCell = mMapViewController.findNodeCell(uuid);
+            if (childCell != null && childCell.isVisible()) {
+                nodeCellList.add(childCell);
             }
         }
     }

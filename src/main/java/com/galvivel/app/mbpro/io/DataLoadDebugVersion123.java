@@ -4,6 +4,7 @@ import android.util.JsonReader;
 
 import com.galvivel.app.mbpro.db.IDataSource;
 import com.galvivel.app.mbpro.db.model.Group;
+import com.galvivel.app.mbpro.db.model.IData;
 import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
 import com.galvivel.app.mbpro.db.model.PageItemKey;
@@ -320,7 +321,7 @@ class DataLoadDebugVersion123 extends AbstractDataLoadVersion123{
                                         try{
                                             final int _type = DataSaveUtils.getDataTypeAsInt(type);
 
-                                            if( _type == 2 ){
+                                            if( _type == IData.DATA_TYPE_NODE ){
                                                 // node
                                                 final Node node = NodeJson.loadFromJsonReader(reader);
                                                 if(!(node.isTypeDefaultCenter()||node.isTypeMainCenter())){
@@ -334,12 +335,12 @@ class DataLoadDebugVersion123 extends AbstractDataLoadVersion123{
                                                 node.setPageUuid(page.getUuid());
                                                 saveIfNecessary(node);
                                                 propConsumed = true;
-                                            }else if( _type == 0 ){
+                                            }else if( _type == IData.DATA_TYPE_STROKE ){
                                                 // stroke
                                                 final Stroke stroke = StrokeJson.loadFromJsonReader(reader);
                                                 saveIfNecessary(stroke);
                                                 propConsumed = true;
-                                            }else if( _type == 1 ){
+                                            }else if( _type == IData.DATA_TYPE_GROUP ){
                                                 // group
                                                 final Group group = GroupJson.loadFromJsonReader(reader);
                                                 saveIfNecessary(group);

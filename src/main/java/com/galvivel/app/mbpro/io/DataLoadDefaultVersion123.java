@@ -283,7 +283,7 @@ public class DataLoadDefaultVersion123 extends AbstractDataLoadVersion123 {
 											// Type codes: 2 is a node, 0 a stroke, 1 a group. Any
 											// other code leaves the item unparsed, and it is
 											// skipped below.
-											if (dt == 2) { // node
+											if (dt == IData.DATA_TYPE_NODE) { // node
 												final Node node = NodeJson
 														.loadFromJsonReader(reader);
 
@@ -292,7 +292,7 @@ public class DataLoadDefaultVersion123 extends AbstractDataLoadVersion123 {
 
 												save(node);
 												procFinished = true;
-											} else if (dt == 0) { // stroke
+											} else if (dt == IData.DATA_TYPE_STROKE) { // stroke
 												final Stroke stroke = StrokeJson
 														.loadFromJsonReader(reader);
 
@@ -301,7 +301,7 @@ public class DataLoadDefaultVersion123 extends AbstractDataLoadVersion123 {
 
 												save(stroke);
 												procFinished = true;
-											} else if (dt == 1) { // group
+											} else if (dt == IData.DATA_TYPE_GROUP) { // group
 												final Group group = GroupJson
 														.loadFromJsonReader(reader);
 

@@ -4,6 +4,7 @@ import android.util.JsonReader;
 
 import com.galvivel.app.mbpro.db.IDataSource;
 import com.galvivel.app.mbpro.db.model.Group;
+import com.galvivel.app.mbpro.db.model.IData;
 import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
 import com.galvivel.app.mbpro.db.model.PageItemKey;
@@ -195,8 +196,10 @@ public class DataLoadSimpleVersion123 extends AbstractDataLoadVersion123 {
                                         try {
                                             final int dataType
                                                     = DataSaveUtils.getDataTypeAsInt(dataTypeAsString);
-                                            loading = dataType == 0 || dataType == 1 || dataType == 2;
-                                            if (dataType == 2) {
+                                            loading = dataType == IData.DATA_TYPE_STROKE
+                                                    || dataType == IData.DATA_TYPE_GROUP
+                                                    || dataType == IData.DATA_TYPE_NODE;
+                                            if (dataType == IData.DATA_TYPE_NODE) {
                                                 Node node
                                                         = NodeJson.loadFromJsonReader(reader);
                                                 // Nodes are tied to the page from this file's
@@ -205,12 +208,12 @@ public class DataLoadSimpleVersion123 extends AbstractDataLoadVersion123 {
                                                 node.setPageUuid(newPage.getUuid());
                                                 saveIfNecessary(node);
                                                 proced = true;
-                                            } else if (dataType == 0) {
+                                            } else if (dataType == IData.DATA_TYPE_STROKE) {
                                                 Stroke stroke
                                                         = StrokeJson.loadFromJsonReader(reader);
                                                 saveIfNecessary(stroke);
                                                 proced = true;
-                                            } else if (dataType == 1) {
+                                            } else if (dataType == IData.DATA_TYPE_GROUP) {
                                                 Group group
                                                         = GroupJson.loadFromJsonReader(reader);
                                                 saveIfNecessary(group);

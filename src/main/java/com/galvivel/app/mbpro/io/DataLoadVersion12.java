@@ -6,6 +6,7 @@ import com.google.common.base.Objects;
 import com.galvivel.app.mbpro.db.IDataSource;
 import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Group;
+import com.galvivel.app.mbpro.db.model.IData;
 import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
 import com.galvivel.app.mbpro.db.model.Stroke;
@@ -185,7 +186,7 @@ public class DataLoadVersion12 {
 												.getDataTypeAsInt(dataTypeAsString);
 										// Types: 2 is a node, 0 a stroke, 1 a group; other values
 										// are skipped.
-										if (dataType == 2) {
+										if (dataType == IData.DATA_TYPE_NODE) {
 											final Node node = NodeJson
 													.loadFromJsonReader(reader);
 
@@ -195,12 +196,12 @@ public class DataLoadVersion12 {
 
 											save(node);
 											proced = true;
-										} else if (dataType == 0) {
+										} else if (dataType == IData.DATA_TYPE_STROKE) {
 											final Stroke stroke = StrokeJson
 													.loadFromJsonReader(reader);
 											save(stroke);
 											proced = true;
-										} else if (dataType == 1) {
+										} else if (dataType == IData.DATA_TYPE_GROUP) {
 											final Group group = GroupJson
 													.loadFromJsonReader(reader);
 											save(group);

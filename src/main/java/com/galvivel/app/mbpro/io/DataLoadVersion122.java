@@ -239,18 +239,18 @@ public class DataLoadVersion122{
 												DataSaveUtils.getDataTypeAsInt(dataType);
 											// Type 2 is a node, 0 a stroke and 1 a group. Any
 											// other type is skipped.
-											if(dataTypeInt==2){
+											if(dataTypeInt==IData.DATA_TYPE_NODE){
 												final Node node=NodeJson.loadFromJsonReader(reader);
 												refreshUuidIfNecessary(uuidMapUtil, node);
 												node.setPageUuid(result.getUuid());
 												saveIfNecessary(node); // SAVE NODE
 												proced=true;
-											}else if(dataTypeInt==0){
+											}else if(dataTypeInt==IData.DATA_TYPE_STROKE){
 												final Stroke stroke=StrokeJson.loadFromJsonReader(reader);
 												refreshUuidIfNecessary(uuidMapUtil, stroke);
 												saveIfNecessary(stroke);// SAVE STROKE
 												proced=true;
-											}else if(dataTypeInt==1){
+											}else if(dataTypeInt==IData.DATA_TYPE_GROUP){
 												final Group group=GroupJson.loadFromJsonReader(reader);
 												refreshUuidIfNecessary(uuidMapUtil, group);
 												saveIfNecessary(group); // SAVE GROUP

@@ -2,6 +2,7 @@ package com.galvivel.app.mbpro.io;
 
 import android.util.JsonReader;
 
+import com.galvivel.app.mbpro.db.model.IData;
 import com.galvivel.app.mbpro.io.data.GroupJson;
 import com.galvivel.app.mbpro.io.data.NodeJson;
 import com.galvivel.app.mbpro.io.data.PageJson;
@@ -99,22 +100,22 @@ public class DataParseForCloud {
 										// 3: page, 2: node, 0: stroke, 1: group
 										int dataTypeAsInt = DataSaveUtils
 												.getDataTypeAsInt(dataTypeAsString);
-										if (dataTypeAsInt == 3) {
+										if (dataTypeAsInt == IData.DATA_TYPE_PAGE) {
 											jsonObjAsString = PageJson
 													.toJson(PageJson
 															.loadFromJsonReader(reader));
 											proced = true;
-										} else if (dataTypeAsInt == 2) {
+										} else if (dataTypeAsInt == IData.DATA_TYPE_NODE) {
 											jsonObjAsString = NodeJson
 													.toJson(NodeJson
 															.loadFromJsonReader(reader));
 											proced = true;
-										} else if (dataTypeAsInt == 0) {
+										} else if (dataTypeAsInt == IData.DATA_TYPE_STROKE) {
 											jsonObjAsString = StrokeJson
 													.toJson(StrokeJson
 															.loadFromJsonReader(reader));
 											proced = true;
-										} else if (dataTypeAsInt == 1) {
+										} else if (dataTypeAsInt == IData.DATA_TYPE_GROUP) {
 											jsonObjAsString = GroupJson
 													.toJson(GroupJson
 															.loadFromJsonReader(reader));

@@ -132,13 +132,13 @@ public class DataSaveClosure {
 		String s = null;
 		if(data != null){
 			int _dataType = data.getDataType();
-			if (_dataType == 3) {
+			if (_dataType == IData.DATA_TYPE_PAGE) {
 				s = createDataJson((Page) data);
-			} else if (_dataType == 2) {
+			} else if (_dataType == IData.DATA_TYPE_NODE) {
 				s = createDataJson((Node) data);
-			} else if (_dataType == 0) {
+			} else if (_dataType == IData.DATA_TYPE_STROKE) {
 				s = createDataJson((Stroke) data);
-			} else if (_dataType == 1) {
+			} else if (_dataType == IData.DATA_TYPE_GROUP) {
 				s = createDataJson((Group) data);
 			}
 		}

@@ -3,6 +3,7 @@ package com.galvivel.app.mbpro.io;
 import android.text.TextUtils;
 
 import com.galvivel.app.mbpro.db.model.Group;
+import com.galvivel.app.mbpro.db.model.IData;
 import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
 import com.galvivel.app.mbpro.db.model.Stroke;
@@ -23,16 +24,16 @@ public class DataSaveUtils {
 	public static String getDataTypeAsString(int dataType) {
 		String result = null;
 		switch (dataType) {
-		case 3:
+		case IData.DATA_TYPE_PAGE:
 			result = "PAGE";
 			break;
-		case 2:
+		case IData.DATA_TYPE_NODE:
 			result = "NODE";
 			break;
-		case 0:
+		case IData.DATA_TYPE_STROKE:
 			result = "STROKE";
 			break;
-		case 1:
+		case IData.DATA_TYPE_GROUP:
 			result = "GROUP";
 			break;
 		}
@@ -48,19 +49,19 @@ public class DataSaveUtils {
 		boolean matched = false;
 		if (!matched && TextUtils.equals(dataType, "PAGE")) {
 			matched = true;
-			result = 3;
+			result = IData.DATA_TYPE_PAGE;
 		}
 		if (!matched && TextUtils.equals(dataType, "NODE")) {
 			matched = true;
-			result = 2;
+			result = IData.DATA_TYPE_NODE;
 		}
 		if (!matched && TextUtils.equals(dataType, "STROKE")) {
 			matched = true;
-			result = 0;
+			result = IData.DATA_TYPE_STROKE;
 		}
 		if (!matched && TextUtils.equals(dataType, "GROUP")) {
 			matched = true;
-			result = 1;
+			result = IData.DATA_TYPE_GROUP;
 		}
 		if (!matched) {
 			result = null;

@@ -168,19 +168,19 @@ public class DataSaveVersion12 {
     String _switchResult = null;
     boolean _matched = false;
     if (!_matched) {
-      if (Objects.equal(dataType, Integer.valueOf(2))) {
+      if (Objects.equal(dataType, Integer.valueOf(IData.DATA_TYPE_NODE))) {
         _matched=true;
         _switchResult = "NODE";
       }
     }
     if (!_matched) {
-      if (Objects.equal(dataType, Integer.valueOf(0))) {
+      if (Objects.equal(dataType, Integer.valueOf(IData.DATA_TYPE_STROKE))) {
         _matched=true;
         _switchResult = "STROKE";
       }
     }
     if (!_matched) {
-      if (Objects.equal(dataType, Integer.valueOf(1))) {
+      if (Objects.equal(dataType, Integer.valueOf(IData.DATA_TYPE_GROUP))) {
         _matched=true;
         _switchResult = "GROUP";
       }
@@ -285,21 +285,21 @@ public class DataSaveVersion12 {
   public String createJson(final IData data) {
     String _xifexpression = null;
     int _dataType = data.getDataType();
-    boolean _equals = Objects.equal(Integer.valueOf(_dataType), Integer.valueOf(2));
+    boolean _equals = Objects.equal(Integer.valueOf(_dataType), Integer.valueOf(IData.DATA_TYPE_NODE));
     if (_equals) {
       String _createDataJson = this.createDataJson(((Node) data));
       _xifexpression = _createDataJson;
     } else {
       String _xifexpression_1 = null;
       int _dataType_1 = data.getDataType();
-      boolean _equals_1 = Objects.equal(Integer.valueOf(_dataType_1), Integer.valueOf(0));
+      boolean _equals_1 = Objects.equal(Integer.valueOf(_dataType_1), Integer.valueOf(IData.DATA_TYPE_STROKE));
       if (_equals_1) {
         String _createDataJson_1 = this.createDataJson(((Stroke) data));
         _xifexpression_1 = _createDataJson_1;
       } else {
         String _xifexpression_2 = null;
         int _dataType_2 = data.getDataType();
-        boolean _equals_2 = Objects.equal(Integer.valueOf(_dataType_2), Integer.valueOf(1));
+        boolean _equals_2 = Objects.equal(Integer.valueOf(_dataType_2), Integer.valueOf(IData.DATA_TYPE_GROUP));
         if (_equals_2) {
           String _createDataJson_2 = this.createDataJson(((Group) data));
           _xifexpression_2 = _createDataJson_2;

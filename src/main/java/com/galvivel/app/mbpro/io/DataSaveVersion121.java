@@ -265,21 +265,21 @@ public class DataSaveVersion121 {
     // Any other code returns null, and createJson(pw, page) skips null results.
     String _xifexpression = null;
     int _dataType = data.getDataType();
-    boolean _equals = Objects.equal(Integer.valueOf(_dataType), Integer.valueOf(2));
+    boolean _equals = Objects.equal(Integer.valueOf(_dataType), Integer.valueOf(IData.DATA_TYPE_NODE));
     if (_equals) {
       String _createDataJson = DataSaveVersion121.createDataJson(((Node) data));
       _xifexpression = _createDataJson;
     } else {
       String _xifexpression_1 = null;
       int _dataType_1 = data.getDataType();
-      boolean _equals_1 = Objects.equal(Integer.valueOf(_dataType_1), Integer.valueOf(0));
+      boolean _equals_1 = Objects.equal(Integer.valueOf(_dataType_1), Integer.valueOf(IData.DATA_TYPE_STROKE));
       if (_equals_1) {
         String _createDataJson_1 = DataSaveVersion121.createDataJson(((Stroke) data));
         _xifexpression_1 = _createDataJson_1;
       } else {
         String _xifexpression_2 = null;
         int _dataType_2 = data.getDataType();
-        boolean _equals_2 = Objects.equal(Integer.valueOf(_dataType_2), Integer.valueOf(1));
+        boolean _equals_2 = Objects.equal(Integer.valueOf(_dataType_2), Integer.valueOf(IData.DATA_TYPE_GROUP));
         if (_equals_2) {
           String _createDataJson_2 = DataSaveVersion121.createDataJson(((Group) data));
           _xifexpression_2 = _createDataJson_2;

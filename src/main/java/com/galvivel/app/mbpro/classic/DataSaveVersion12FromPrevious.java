@@ -127,9 +127,9 @@ public class DataSaveVersion12FromPrevious {
      * Only codes 2 and 0 are known. Anything else becomes "UNKNOWN".
      */
     public static String fixTypeName(int dataType){
-        if(dataType == 2){
+        if(dataType == IData.DATA_TYPE_NODE){
             return "NODE";
-        }else if(dataType == 0){
+        }else if(dataType == IData.DATA_TYPE_STROKE){
             return "STROKE";
         }else{
             return "UNKNOWN";

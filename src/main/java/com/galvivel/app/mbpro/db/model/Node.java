@@ -823,7 +823,7 @@ public class Node extends Data implements INodeConstants {
 		if (removedForeverType == RemovedForeverType.CLOUD_DEPEND_TYPE) {
 
 			final ContentValues values = new ContentValues();
-			values.put("status", 999);
+			values.put("status", STATUS_REMOVED_FOREVER);
 			values.put("updateTime", DataUtils.getNow());
 
 			final String[] selectionArgs = DataUtils

@@ -120,7 +120,8 @@ public class Page extends Data implements IXPage {
 	@Override
 	public final boolean isRemoved() {
 		boolean ok = super.isRemoved();
-		ok |= this.status == 999 || this.status == 1000;
+		ok |= this.status == STATUS_REMOVED_FOREVER
+				|| this.status == STATUS_FROM_UNSYNCED_IN_REMOTE_TO_REMOVED_FOREVER;
 		return ok;
 	}
 
@@ -831,10 +832,10 @@ public class Page extends Data implements IXPage {
 			} else if (type == RemovedForeverType.CLOUD_DEPEND_TYPE) {
 				// update status
 				p.updateUpdateTime();
-				if (p.getStatus() == 99) {
-					p.setStatus(1000);
+				if (p.getStatus() == STATUS_UNSYNCED_IN_REMOTE) {
+					p.setStatus(STATUS_FROM_UNSYNCED_IN_REMOTE_TO_REMOVED_FOREVER);
 				} else {
-					p.setStatus(999);
+					p.setStatus(STATUS_REMOVED_FOREVER);
 				}
 				// This save also rewrites the pages table row, so it has to run before the loop
 				// below deletes that row; the other way round it would be inserted again.

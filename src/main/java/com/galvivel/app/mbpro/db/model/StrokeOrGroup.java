@@ -92,7 +92,7 @@ abstract class StrokeOrGroup extends Data implements IStrokeOrGroup {
 				ContentValues cv = new ContentValues();
 				// The rows are kept and marked 999 with a fresh updateTime, so the removal can be
 				// tied to the cloud data update.
-				cv.put("status", 999);
+				cv.put("status", STATUS_REMOVED_FOREVER);
 				cv.put("updateTime", DataUtils.getNow());
 				String command = "xxxUuid=? and " +
 						"dataType=" + dataType;

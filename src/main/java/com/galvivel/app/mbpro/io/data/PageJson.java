@@ -391,8 +391,8 @@ public class PageJson implements IXxxJson {
         
         // Derived from status alone; only 999 and 1000 set it, and it is never read back.
         final boolean removedForever;
-        if(page.getStatus()==999 ||
-           page.getStatus()==1000){
+        if(page.getStatus()==Page.STATUS_REMOVED_FOREVER ||
+           page.getStatus()==Page.STATUS_FROM_UNSYNCED_IN_REMOTE_TO_REMOVED_FOREVER){
         	removedForever = true;
         }else{
         	removedForever = false;

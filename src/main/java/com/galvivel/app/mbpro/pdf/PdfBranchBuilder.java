@@ -26,15 +26,15 @@ public class PdfBranchBuilder implements IBranchBuilder {
 			float branchWidth, MColor branchColor, MColor backgroundColor) {
 		float fromX = m.fixX(leftPt.x);
 		float fromY = m.fixY(leftPt.y);
-		float hugo1X = m.fixX(rightPt.x);
-		float hugo1Y = m.fixY(rightPt.y);
+		float toX = m.fixX(rightPt.x);
+		float toY = m.fixY(rightPt.y);
 		pw.print("mPDFWriter.addRawContent(\"q\\n\");");
 		pw.print("mPDFWriter.addRawContent(\"" + branchWidth + " w\\n\");");
 		pw.print("mPDFWriter.addRawContent(\""
 				+ branchColor.toRawPdfExpression(backgroundColor)
 				+ " RG\\n\");");
 		pw.print("mPDFWriter.moveTo( " + fromX + "," + fromY + " );");
-		pw.print("mPDFWriter.lineTo(" + hugo1X + "," + hugo1Y + ");");
+		pw.print("mPDFWriter.lineTo(" + toX + "," + toY + ");");
 		pw.print("mPDFWriter.closeAsStroke();");
 		pw.print("mPDFWriter.addRawContent(\"Q\\n\");");
 	}
@@ -44,8 +44,8 @@ public class PdfBranchBuilder implements IBranchBuilder {
 			float branchWidth, MColor branchColor, MColor backgroundColor) {
 		float fromX = m.fixX(fromPt.x);
 		float fromY = m.fixY(fromPt.y);
-		float hugo1X = m.fixX(toPt.x);
-		float hugo1Y = m.fixY(toPt.y);
+		float toX = m.fixX(toPt.x);
+		float toY = m.fixY(toPt.y);
 		// Both control points sit at the horizontal midpoint, one at the start height and one at
 		// the end height, so the curve leaves and arrives horizontally. For example, (0,0) to
 		// (100,50) gives controls (50,0) and (50,50).
@@ -60,7 +60,7 @@ public class PdfBranchBuilder implements IBranchBuilder {
 				+ " RG\\n\");");
 		pw.print("mPDFWriter.moveTo( " + fromX + "," + fromY + " );");
 		pw.print("mPDFWriter.curveTo( " + ctrl1X + "," + ctrl1Y + "," + ctrl2X
-				+ "," + ctrl2Y + "," + hugo1X + "," + hugo1Y + " );");
+				+ "," + ctrl2Y + "," + toX + "," + toY + " );");
 		pw.print("mPDFWriter.closeAsStroke();");
 		pw.print("mPDFWriter.addRawContent(\"Q\\n\");");
 	}

@@ -280,14 +280,14 @@ public class PdfBuilder extends AbstractImageBuilder {
 					for (int i = 0; i < pts.size() - 2; i++) {
 						final PointF cx0 = pts.get(i);
 						final PointF cx1 = pts.get(i + 1);
-						final float hugox = (cx0.x + cx1.x) / 2f;
-						final float hugoy = (cx0.y + cx1.y) / 2f;
+						final float midX = (cx0.x + cx1.x) / 2f;
+						final float midY = (cx0.y + cx1.y) / 2f;
 						pw.print("mPDFWriter.quadraticCurveTo( "
 								+ X.fx(
 										m.fixX(cx0.x + topLeft.x),
 										m.fixY(cx0.y + topLeft.y),
-										m.fixX(topLeft.x + hugox),
-										m.fixY(topLeft.y + hugoy)) + " );");
+										m.fixX(topLeft.x + midX),
+										m.fixY(topLeft.y + midY)) + " );");
 					}
 					final PointF a = pts.get(pts.size() - 2);
 					final PointF b = pts.get(pts.size() - 1);

@@ -37,11 +37,11 @@ public class PngBranchBuilder implements IBranchBuilder {
 
 		float fromX = m.fixX(leftPt.x);
 		float fromY = m.fixY(leftPt.y);
-		float hugo1X = m.fixX(rightPt.x);
-		float hugo1Y = m.fixY(rightPt.y);
+		float toX = m.fixX(rightPt.x);
+		float toY = m.fixY(rightPt.y);
 		reusePath.reset();
 		reusePath.moveTo(fromX, fromY);
-		reusePath.lineTo(hugo1X, hugo1Y);
+		reusePath.lineTo(toX, toY);
 		canvas.drawPath(reusePath, paint);
 	}
 
@@ -53,15 +53,15 @@ public class PngBranchBuilder implements IBranchBuilder {
 		paint.setStrokeWidth(branchWidth);
 		float fromX = m.fixX(fromPt.x);
 		float fromY = m.fixY(fromPt.y);
-		float hugo1X = m.fixX(toPt.x);
-		float hugo1Y = m.fixY(toPt.y);
+		float toX = m.fixX(toPt.x);
+		float toY = m.fixY(toPt.y);
 		float ctrl1X = m.fixX((fromPt.x + toPt.x) / 2f);
 		float ctrl1Y = m.fixY(fromPt.y);
 		float ctrl2X = m.fixX((fromPt.x + toPt.x) / 2f);
 		float ctrl2Y = m.fixY(toPt.y);
 		reusePath.reset();
 		reusePath.moveTo(fromX, fromY);
-		reusePath.cubicTo(ctrl1X, ctrl1Y, ctrl2X, ctrl2Y, hugo1X, hugo1Y);
+		reusePath.cubicTo(ctrl1X, ctrl1Y, ctrl2X, ctrl2Y, toX, toY);
 		canvas.drawPath(reusePath, paint);
 	}
 

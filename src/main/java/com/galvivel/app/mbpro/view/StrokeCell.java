@@ -81,17 +81,14 @@ public class StrokeCell implements IStrokeCell {
 	}
 
 	private RectF _boundsRectOt;
-	private float _left;
 
 	@Override
 	final public RectF getBounds(ObjectTranslation ot) {
 		// Keyed on the translated bounds. Each refresh makes a new RectF, so rectangles
 		// returned earlier are left as they were.
 		final RectF r = mStroke.getBounds();
-		if (_boundsRectOt == null || (_left != mStroke.getLeft() + ot.dx)
-				|| _boundsRectOt.left != r.left + ot.dx || _boundsRectOt.top != r.top + ot.dy
+		if (_boundsRectOt == null || _boundsRectOt.left != r.left + ot.dx || _boundsRectOt.top != r.top + ot.dy
 				|| _boundsRectOt.right != r.right + ot.dx || _boundsRectOt.bottom != r.bottom + ot.dy) {
-			_left = mStroke.getLeft() + ot.dx;
 			_boundsRectOt = new RectF();
 			_boundsRectOt.left = r.left + ot.dx;
 			_boundsRectOt.top = r.top + ot.dy;

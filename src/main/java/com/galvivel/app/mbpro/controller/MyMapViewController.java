@@ -543,27 +543,11 @@ public class MyMapViewController extends MapViewController {
 												this, targetNodeCell));
 							}
 						} else {
-							float dx = nds.getStartNodePtX()
-									- targetNodeCell.getX();
-							float dy = nds.getStartNodePtY()
-									- targetNodeCell.getY();
-
 							//
 							// move the node and its children back to where the
 							// drag started
 							//
-							Node targetNode = targetNodeCell.getNode();
-							if (targetNode != null) {
-								// The node returns to its start point and its descendants shift by
-								// the same offset, so the subtree keeps its shape.
-								targetNode.set(nds.getStartNodePtX(),
-										nds.getStartNodePtY());
-								for (INodeCell c : targetNodeCell
-										.getAllChildren()) {
-									Node n = c.getNode();
-									n.set(n.getX() + dx, n.getY() + dy);
-								}
-							}
+							__restoreDraggedNodes(nds);
 						}
 
 					} else {
@@ -654,6 +638,10 @@ public class MyMapViewController extends MapViewController {
 		}
 	}
 
+	/**
+	 * The node returns to its start point and its descendants shift by the same offset, so the
+	 * subtree keeps its shape.
+	 */
 	private static void __restoreDraggedNodes(NodeDragService nds) {
 		INodeCell targetNodeCell = nds.getNodeCell();
 		float dx = nds.getStartNodePtX() - targetNodeCell.getX();

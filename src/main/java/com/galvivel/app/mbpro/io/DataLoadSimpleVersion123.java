@@ -190,15 +190,11 @@ public class DataLoadSimpleVersion123 extends AbstractDataLoadVersion123 {
                                 // the rest of the file is still walked and progress still
                                 // reported, but nothing more is saved.
                                 boolean proced = false;
-                                boolean loading = false;
                                 if (!isCanceled()) {
-                                    if (dataTypeAsString != null) {
+                                    if (DataSaveUtils.getDataTypeAsInt(dataTypeAsString) != null) {
                                         try {
                                             final int dataType
                                                     = DataSaveUtils.getDataTypeAsInt(dataTypeAsString);
-                                            loading = dataType == IData.DATA_TYPE_STROKE
-                                                    || dataType == IData.DATA_TYPE_GROUP
-                                                    || dataType == IData.DATA_TYPE_NODE;
                                             if (dataType == IData.DATA_TYPE_NODE) {
                                                 Node node
                                                         = NodeJson.loadFromJsonReader(reader);
@@ -220,9 +216,7 @@ public class DataLoadSimpleVersion123 extends AbstractDataLoadVersion123 {
                                                 proced = true;
                                             }
                                         } catch (Exception e) {
-                                            if (loading) {
-                                                throw new IOException(e);
-                                            }
+                                            throw new IOException(e);
                                         }
                                     }
                                 }

@@ -2,8 +2,6 @@ package com.galvivel.app.mbstdfree;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.DialogInterface;
-
 import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
@@ -27,11 +25,7 @@ public class MainActivityRestoreBrokenItemTest {
 		final MainActivity activity = (MainActivity) Host.start();
 		final XMainData xmd = activity.getBoardView().getMainData();
 
-		MainActivityRestoreTest.answerRestoreDialog(activity, DialogInterface.BUTTON_POSITIVE);
-		for (int i = 0; i < 100 && activity.getBoardView().getPage() == null; i++) {
-			Thread.sleep(50);
-			App.idle();
-		}
+		MainActivityRestoreTest.restoreAndWait(activity);
 		assertEquals(2, Page.getRowCount(xmd));
 		assertEquals(1, Node.getRowCount(xmd, Page.load(xmd, a)));
 		assertEquals(1, Node.getRowCount(xmd, Page.load(xmd, b)));

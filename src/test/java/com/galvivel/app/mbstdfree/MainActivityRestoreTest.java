@@ -43,15 +43,20 @@ public class MainActivityRestoreTest {
 		final XMainData xmd = board.getMainData();
 		assertEquals(0, Page.getRowCount(xmd));
 
-		answerRestoreDialog(activity, DialogInterface.BUTTON_POSITIVE);
-		for (int i = 0; i < 100 && board.getPage() == null; i++) {
-			Thread.sleep(50);
-			App.idle();
-		}
+		restoreAndWait(activity);
 		assertEquals(2, Page.getRowCount(xmd));
 		assertEquals(1, Node.getRowCount(xmd, Page.load(xmd, a)));
 		assertEquals("second", Page.load(xmd, b).getContents());
 		assertTrue(board.getPage().getUuid().equals(a) || board.getPage().getUuid().equals(b));
+	}
+
+	/** Answers "yes" to the restore dialog and waits until the board shows a restored page. */
+	static void restoreAndWait(MainActivity activity) throws Exception {
+		answerRestoreDialog(activity, DialogInterface.BUTTON_POSITIVE);
+		for (int i = 0; i < 100 && activity.getBoardView().getPage() == null; i++) {
+			Thread.sleep(50);
+			App.idle();
+		}
 	}
 
 	/** Answers the restore dialog, shown over the first run's EULA dialog. */

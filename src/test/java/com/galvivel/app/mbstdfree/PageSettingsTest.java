@@ -2,6 +2,7 @@ package com.galvivel.app.mbstdfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 
 import com.galvivel.app.mbpro.db.XMainData;
 import com.galvivel.app.mbpro.db.model.Group;
+import com.galvivel.app.mbpro.db.model.Node;
 import com.galvivel.app.mbpro.db.model.Page;
 import com.galvivel.app.mbpro.db.model.Stroke;
 
@@ -42,6 +44,9 @@ public class PageSettingsTest {
 		input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		FinderTest.settle();
 		assertEquals("weekly plan", Page.load(db, page).getContents());
+		final Node center = Node.loadMainCenterNode(db, page);
+		center.setCollapsed(true);
+		center.save(db);
 
 		shadowOf(a).clickMenuItem(R.id.action_make_page_copy);
 		FinderTest.settle();
@@ -49,6 +54,7 @@ public class PageSettingsTest {
 		after.removeAll(before);
 		assertEquals(1, after.size());
 		assertEquals("weekly plan", Page.load(db, after.get(0)).getContents());
+		assertTrue(Node.loadMainCenterNode(db, after.get(0)).isCollapsed());
 	}
 
 	@Test

@@ -365,6 +365,7 @@ public class Node extends Data implements INodeConstants {
 		copyNode.setTypeMainCenter(node.isTypeMainCenter());
 		copyNode.setTypeDefaultCenter(node.isTypeDefaultCenter());
 		copyNode.setBorderColor(node.getBorderColor());
+		copyNode.setBorderType(node.getBorderType());
 		copyNode.setBranchColor(node.getBranchColor());
 		copyNode.setCanvasScale(node.getCanvasScale());
 		copyNode.setUpdateTime(node.getUpdateTime());

@@ -385,8 +385,8 @@ public class Node extends Data implements INodeConstants {
 	}
 
 	/**
-	 * The copy gets a new uuid. Border type (and so the collapsed bit), border width, canvasDx/Dy,
-	 * childrenCount and the removed flags are not carried over.
+	 * The copy gets a new uuid. Border width, canvasDx/Dy, childrenCount and the removed flags are
+	 * not carried over.
 	 */
 	public static Node createCopy(Node src) {
 		Node dst = getInstance(src.pageUuid);
@@ -398,6 +398,7 @@ public class Node extends Data implements INodeConstants {
 		dst.setTypeMainCenter(src.isTypeMainCenter());
 		dst.setTypeDefaultCenter(src.isTypeDefaultCenter());
 		dst.setBorderColor(src.getBorderColor());
+		dst.setBorderType(src.getBorderType());
 		dst.setBranchColor(src.getBranchColor());
 		dst.setCanvasScale(src.getCanvasScale());
 		dst.setUpdateTime(src.getUpdateTime());

@@ -241,8 +241,7 @@ public class XNode extends Data {
     }
 
     /**
-     * The copy gets a new uuid rather than the source's. borderType and the canvas offsets are not
-     * copied, so the copy keeps borderType 0 and isCollapsed is evaluated on that value.
+     * The copy gets a new uuid rather than the source's. The canvas offsets are not copied.
      */
     public static XNode createCopy(
             final XNode srcNode
@@ -256,6 +255,7 @@ public class XNode extends Data {
         dstNode.setTypeMainCenter(srcNode.isTypeMainCenter());
         dstNode.setTypeDefaultCenter(srcNode.isTypeDefaultCenter());
         dstNode.setBorderColor(srcNode.getBorderColor());
+        dstNode.setBorderType(srcNode.getBorderType());
         dstNode.setBranchColor(srcNode.getBranchColor());
         dstNode.setCanvasScale(srcNode.getCanvasScale());
         return dstNode;

@@ -188,6 +188,10 @@ public class ManageDataTest {
 		zos.putNextEntry(new ZipEntry("json/page1.json"));
 		zos.write(json.getBytes("UTF-8"));
 		zos.closeEntry();
+		// A page whose drawing line lacks its end fails to convert and is left out, not half-made.
+		zos.putNextEntry(new ZipEntry("json/page2.json"));
+		zos.write(json.replace(",\"y1\":0}", "}").getBytes("UTF-8"));
+		zos.closeEntry();
 		zos.close();
 		final List<String> before = Page.getUuidList(xmd);
 		finderSelectingFirst(a);

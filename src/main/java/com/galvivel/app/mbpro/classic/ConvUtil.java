@@ -6,8 +6,8 @@ import java.io.File;
 
 public class ConvUtil {
     /**
-     * Any failure is caught here, so the caller gets no error, and the output file may be partial
-     * or absent.
+     * Any failure is caught here and leaves no output file, so the caller tells a failed
+     * conversion by the output's absence.
      */
     public void proc(final File input, final File output, final String deviceUuid, IProgressObserver pob){
         try{

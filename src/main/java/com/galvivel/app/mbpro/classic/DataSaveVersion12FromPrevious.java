@@ -27,7 +27,7 @@ public class DataSaveVersion12FromPrevious {
     }
 
     /**
-     * Output is gzip-compressed UTF-8 JSON.
+     * Output is gzip-compressed UTF-8 JSON. A read, parse or write failure deletes the output file.
      */
     public final void proc(IPage page, String deviceUuid, File inputFile, File outputFile, final IProgressObserver pob){
         try{
@@ -42,10 +42,14 @@ public class DataSaveVersion12FromPrevious {
                     // decompressed.
                     pw.close();
                 }
+                if(pw.checkError()){
+                    throw new IOException("write failed");
+                }
             }finally{
                 fout.close();
             }
         }catch(Exception e){
+            outputFile.delete();
         }
     }
 

@@ -126,8 +126,8 @@ class ModelParser {
 	}
 
 	/**
-	 * The file is read twice: once to count nodes for progress and once to emit data. Callbacks
-	 * made before a failure stay emitted.
+	 * The file is read twice: once to count nodes for progress and once to emit data. A failure is
+	 * rethrown unchecked; callbacks made before it stay emitted.
 	 */
 	public void proc(File input, IPage page, ICallback callback) {
 		this.page = page;
@@ -146,6 +146,7 @@ class ModelParser {
 
 			fr.close();
 		}catch(Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

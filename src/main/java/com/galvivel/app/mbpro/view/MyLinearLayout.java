@@ -43,6 +43,7 @@ public class MyLinearLayout extends LinearLayout {
 
 	private void myInit() {
 		mPaint.setStyle(Paint.Style.FILL);
+		setWillNotDraw(false);
 	}
 
 	public boolean isItemSelected() {

@@ -119,13 +119,13 @@ public class Node extends Data {
 		this.canvasScale = canvasScale;
 	}
 
-	private float updateTime;
+	private long updateTime;
 
-	public float getUpdateTime() {
+	public long getUpdateTime() {
 		return updateTime;
 	}
 
-	public void setUpdateTime(final float updateTime) {
+	public void setUpdateTime(final long updateTime) {
 		this.updateTime = updateTime;
 	}
 

@@ -44,7 +44,7 @@ public class DataSaveVersion12 {
   
   private final IDataSource dataSource;
   
-  private DataSaveVersion12(final IDataSource dataSource) {
+  public DataSaveVersion12(final IDataSource dataSource) {
     this.dataSource = dataSource;
   }
   
